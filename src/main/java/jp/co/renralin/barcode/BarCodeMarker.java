@@ -1,0 +1,8 @@
+package jp.co.renralin.barcode;
+
+/**
+ * Carries no state. The constructor takes nothing and sets nothing.
+ */
+final class BarCodeMarker {
+    BarCodeMarker(){}
+}

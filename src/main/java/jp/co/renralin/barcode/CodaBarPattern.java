@@ -1,0 +1,20 @@
+package jp.co.renralin.barcode;
+
+/**
+ * CodaBarのバー構成を保持するクラス
+ */
+final class CodaBarPattern {
+	public byte bits; // 各バーのパターン（太さ）
+
+	/**
+	 * Packs seven 0/1 widths into bits 0..6 with bar1 lowest. Other values would overlap
+	 * neighbours.
+	 */
+	public CodaBarPattern(CodaBar parent_, byte bar1, byte bar2, byte bar3, byte bar4, byte bar5,
+			byte bar6, byte bar7) {
+        bits = (byte) ( (byte)( (byte)(bar1)|(byte)(bar2<<1)|(byte)(bar3<<2)|(byte)(bar4<<3) |
+                                           (byte)(bar5<<4)|(byte)(bar6<<5)|(byte)(bar7<<6) ) );
+		
+	}
+
+}

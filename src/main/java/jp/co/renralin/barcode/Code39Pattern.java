@@ -1,0 +1,19 @@
+package jp.co.renralin.barcode;
+
+/**
+ * Code39で扱う各文字パターンを構成するクラス
+ * 9個の要素の太い or 細いを ビットで表現する
+ */
+final class Code39Pattern {
+	public int bits; // 各バーのパターン（太さ）
+	
+	public Code39Pattern(Code39 parent_, byte bar1, byte bar2, byte bar3, byte bar4, byte bar5,
+			byte bar6, byte bar7, byte bar8, byte bar9) {
+        // Nine 0/1 flags sit in bits 0..8 with bar1 lowest. An int is needed because nine bits
+        // exceed a byte.
+        bits = (byte)bar1 | (byte)bar2 << 1 | (byte)bar3 << 2 | (byte)bar4 << 3
+                | (byte)bar5 << 4 | (byte)bar6 << 5 | (byte)bar7 << 6 | (byte)bar8 << 7
+                | (byte)bar9 << 8;
+	}
+	
+}

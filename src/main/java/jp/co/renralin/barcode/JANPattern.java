@@ -1,0 +1,16 @@
+package jp.co.renralin.barcode;
+
+/** JANのバー構成を保持するクラス **/
+final class JANPattern
+{
+    // 7要素のパターン
+    public byte bits;
+
+    public JANPattern(JANCode parent_, byte bar1, byte bar2, byte bar3, byte bar4,
+                      byte bar5, byte bar6, byte bar7)
+    {
+        // Seven 0/1 elements sit in bits 0..6 with bar1 lowest, so the byte stays non-negative.
+        bits = (byte)( (byte)bar1 | (byte)(bar2<<1) | (byte)(bar3<<2) | (byte)(bar4<<3) |
+                             (byte)(bar5<<4)  | (byte)(bar6<<5) | (byte)(bar7<<6) );
+    }
+}
