@@ -636,7 +636,7 @@ public class Code128 extends BarCodeBase {
                     // switch codes 100 to 102, and data weights plus one. One is therefore
                     // subtracted before indexing patterns. For empty input pTemp is a lone '\0',
                     // so the index becomes -1 and the catch below reports ErrorNo.Value.
-                    max = (int) (patterns[character - 1].m_bPattern & mask) >> (j << 2);
+                    max = (int) (patterns[character - 1].bits & mask) >> (j << 2);
                     if (j % 2 == 0) {
                         for (int k = 0; k < max; k++) {
                             barCodePattern[patternCounter++] = BAR_TRUE;
@@ -664,7 +664,7 @@ public class Code128 extends BarCodeBase {
             for (int mask = 0x0F; j < 6; mask <<= 4, j++) {
                 // rest is already a 0-based symbol value, so unlike the data loop no one is
                 // subtracted here.
-                max = (int) (patterns[rest].m_bPattern & mask) >> (j << 2);
+                max = (int) (patterns[rest].bits & mask) >> (j << 2);
                 if (j % 2 == 0) {
                     for (int k = 0; k < max; k++) {
                         barCodePattern[patternCounter++] = BAR_TRUE;
@@ -757,7 +757,7 @@ public class Code128 extends BarCodeBase {
         /* longest symbols first */
 		for(int i=0;i< 311;i++){
 			for(int j=i+1;j< 312;j++){
-				if(symbols[i].length < symbols[j].length){
+				if(symbols[i].byteLengthcodeLength < symbols[j].byteLengthcodeLength){
                     Code128Entry t = symbols[i];
 					symbols[i] = symbols[j];
                     symbols[j] = t;
@@ -773,25 +773,25 @@ public class Code128 extends BarCodeBase {
         int codeCount = 0;
         int scanPos = 0;
         for (int blockstart = 0; blockstart < tempLength; /* advanced in the body */) {
-            for(temp = 0; (symbols[temp].text!=null) && !((symbols[temp].mode == _CodesetSwitcher) && symbols[temp].text.equals( new String(tempChar, blockstart, symbols[temp].length) )) ;temp++)
+            for(temp = 0; (symbols[temp].text!=null) && !((symbols[temp].mode == _CodesetSwitcher) && symbols[temp].text.equals( new String(tempChar, blockstart, symbols[temp].byteLengthcodeLength) )) ;temp++)
                 ;
             /* nothing found in the current codeset, so search all codesets */
             if (symbols[temp].text == null) {
                 // If nothing matches here either, temp is left on the null-text entry.
-                for(temp = 0;(symbols[temp].text!=null) &&!(symbols[temp].text.equals(new String(tempChar,blockstart,symbols[temp].length)));temp++)
+                for(temp = 0;(symbols[temp].text!=null) &&!(symbols[temp].text.equals(new String(tempChar,blockstart,symbols[temp].byteLengthcodeLength)));temp++)
                     ;
             }
 
             /* printable characters are collected for the message text */
-            if ((symbols[temp].length<=2)
+            if ((symbols[temp].byteLengthcodeLength<=2)
                     && (tempChar[blockstart] >= 0x20)
                     && (tempChar[blockstart] != 0x7F)){
                 if (!"~~".equals( new String( tempChar,blockstart,2))) {
-                    String tempS = new String(tempChar,blockstart,symbols[temp].length);
+                    String tempS = new String(tempChar,blockstart,symbols[temp].byteLengthcodeLength);
 
                     for(int i= 0;i<tempS.length();++i)
                         output[blockSize + i] = tempS.charAt(i);
-                    blockSize+=symbols[temp].length;
+                    blockSize+=symbols[temp].byteLengthcodeLength;
 
                 } else {
                     output[blockSize] = '~';
@@ -811,7 +811,7 @@ public class Code128 extends BarCodeBase {
             } else {
                 // The matched entry's mode becomes current, so a symbol found by the all-codeset
                 // pass keeps later characters in its codeset.
-                blockstart += symbols[temp].length;
+                blockstart += symbols[temp].byteLengthcodeLength;
                 _CodesetSwitcher = symbols[temp].mode;                    /* update the current codeset */
                 // ~CODEx tokens only change the preferred mode (0 = A, 1 = B, 2 = C) and add
                 // nothing to codes. The switch symbol is inserted later, wherever consecutive

@@ -780,16 +780,16 @@ public class QRCode extends BarCodeBase {
                 // the loop newGP holds nn + 1 coefficients, with the highest at index nn.
                 for (j = 1; j < nn; j++) {
                     for (i = j + 1; i > 0; i--) {
-                        tempG[i].copyFrom(newGP[i - 1]);
+                        tempG[i].assign(newGP[i - 1]);
                     }
                     tempG[0].setZero();
                     for (i = 0; i <= j; i++) {
                         GaloisElement g = new GaloisElement(j, false);
-                        g.multiplyBy(newGP[i]);
-                        tempG[i].addTo(g);
+                        g.multiply(newGP[i]);
+                        tempG[i].add(g);
                     }
                     for (i = 0; i <= j + 1; i++) {
-                        newGP[i].copyFrom(tempG[i]);
+                        newGP[i].assign(tempG[i]);
                     }
                 }
 
@@ -803,17 +803,17 @@ public class QRCode extends BarCodeBase {
                 for (j = 0; j < r; j++) {
                     GaloisElement p, b;
                     p = new GaloisElement(mm[j], true);
-                    p.addTo(oldGP[nn - 1]);
+                    p.add(oldGP[nn - 1]);
 
                     for (i = nn - 1; i > 0; i--) {
                         b = new GaloisElement();
-                        b.copyFrom(p);
-                        b.multiplyBy(newGP[i]);
-                        oldGP[i].copyFrom(oldGP[i - 1]);
-                        oldGP[i].addTo(b);
+                        b.assign(p);
+                        b.multiply(newGP[i]);
+                        oldGP[i].assign(oldGP[i - 1]);
+                        oldGP[i].add(b);
                     }
-                    oldGP[0].copyFrom(p);
-                    oldGP[0].multiplyBy(newGP[0]);
+                    oldGP[0].assign(p);
+                    oldGP[0].multiply(newGP[0]);
                 }
 
                 // The remainder is read from the highest term down and stored right after the data
