@@ -901,8 +901,8 @@ public class BarCodeProperties
             (qrVersion.getValue() <= QRVersion.Version40.getValue()) )
         {
             //モデル 1 のバージョンの最大値は、バージョン14
-            if ((qrVersion.getValue() == QRModel.Model1.getValue()) &&
-                (this.qrVersion.getValue() > QRVersion.Version14.getValue()))
+            if ((this.qrModel == QRModel.Model1) &&
+                (qrVersion.getValue() > QRVersion.Version14.getValue()))
             {
                 errorNo = ErrorNo.QRVersion;
             }

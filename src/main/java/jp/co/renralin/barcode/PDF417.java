@@ -127,7 +127,7 @@ public class PDF417 extends BarCodeBase {
 			boolean result = setModel(barCodeProp.getPDFModel().getValue(), barCodeProp.getPDFColumn(), barCodeProp.getPDFRow(),
 					barCodeProp.getPDFLevel(), columns, 0, 2);
 			if (!result) {
-				errorNo.setValue(errorCode);
+				errorNo = ErrorNo.fromValue(errorCode);
 				return;
 			}
 
@@ -135,7 +135,7 @@ public class PDF417 extends BarCodeBase {
 			setEscCode((byte) 0);
 			result = setSource(value, value.length, false);
 			if (!result) {
-				errorNo.setValue(errorCode);
+				errorNo = ErrorNo.fromValue(errorCode);
 				return;
 			}
 
@@ -148,7 +148,7 @@ public class PDF417 extends BarCodeBase {
 				}
 			}
 
-			errorNo.setValue(errorCode);
+			errorNo = ErrorNo.fromValue(errorCode);
 		} catch (Exception ex) {
 			// Exception処理
 			errorNo = ErrorNo.Value;

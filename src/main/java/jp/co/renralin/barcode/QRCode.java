@@ -421,19 +421,19 @@ public class QRCode extends BarCodeBase {
                                         barCodeProp.getQRLevel().getValue(),
                                         barCodeProp.getQRConnect().getValue());
             if (!result) {
-                errorNo.setValue(errorCode);
+                errorNo = ErrorNo.fromValue(errorCode);
                 return;
             }
             setEscCode(barCodeProp.getQREscapeCode());
             setForceMaskNo(barCodeProp.getQRMask().getValue());
             result = setSource(data, data.length);
             if (!result){
-                errorNo.setValue(errorCode);
+                errorNo = ErrorNo.fromValue(errorCode);
                 return;
             }
             result = this.selectSymbol(barCodeProp.getQRSymbolNumber());
             if (!result) {
-                errorNo.setValue(errorCode);
+                errorNo = ErrorNo.fromValue(errorCode);
                 return;
             }
             matrixPatternSize = getMatrixPatternSize();
@@ -446,12 +446,12 @@ public class QRCode extends BarCodeBase {
             }
             // An automatically chosen version is reported back only when no error occurred.
             if( barCodeProp.getQRVersion() == QRVersion.VersionAuto ) {
-                errorNo.setValue(errorCode);
+                errorNo = ErrorNo.fromValue(errorCode);
                 if (errorNo == ErrorNo.NoError) {
                     barCodeProp.setInternalQRVersion(resolvedVersion);
                 }
             }
-            errorNo.setValue(errorCode);
+            errorNo = ErrorNo.fromValue(errorCode);
         } catch(Exception e) {
             errorNo = ErrorNo.Value;
         }

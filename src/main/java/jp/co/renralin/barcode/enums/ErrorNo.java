@@ -80,6 +80,18 @@ public enum ErrorNo {
 		this.value = value;
 	}
 	/**
+	 * 番号からエラー定数を取得します。
+	 * 
+	 * @param value 番号
+	 * @return その番号のエラー定数、該当がなければValue
+	 */
+	public static ErrorNo fromValue(int value) {
+		for (ErrorNo errorNo : values()) {
+			if (errorNo.value == value) return errorNo;
+		}
+		return Value;
+	}
+	/**
 	 * 値を取得します。
 	 * 
 	 * @return 値

@@ -160,15 +160,16 @@ public class SvgGraphics
 			rect.getWidth() * scaleX, rect.getHeight() * scaleY, colorToHex(color).toLowerCase()));
 
 		// setTransform must be called before drawing, since a null transform throws here. The
-		// matrix is written only when it has a translation.
+		// matrix is written only when it has a translation. Its rotation is written as it is, and
+		// its translation goes from drawing pixels to user units (pt times 4/3, 1/96 inch).
 		if (transform.getTranslateX() != 0 || transform.getTranslateY() != 0)
 		{
 			double[] matrix = new double[6];
 			transform.getMatrix(matrix);
 
 			builder.append(String.format(" transform=\"matrix(%.6f %.6f %.6f %.6f %.6f %.6f)\"",
-				matrix[0] * scaleX, matrix[1] * scaleX, matrix[2] * scaleX, 
-				matrix[3] * scaleX, matrix[4] * scaleX, matrix[5] * scaleX));
+				matrix[0], matrix[1], matrix[2],
+				matrix[3], matrix[4] * scaleX * 4 / 3, matrix[5] * scaleY * 4 / 3));
 		}
 
 		try { writer.write(String.format("<rect %s />\n", builder.toString())); } catch (IOException e) { e.printStackTrace(); }
@@ -188,8 +189,8 @@ public class SvgGraphics
 			transform.getMatrix(matrix);
 
 			builder.append(String.format(" transform=\"matrix(%.6f %.6f %.6f %.6f %.6f %.6f)\"",
-				matrix[0] * scaleX, matrix[1] * scaleX, matrix[2] * scaleX, 
-				matrix[3] * scaleX, matrix[4] * scaleX, matrix[5] * scaleX));
+				matrix[0], matrix[1], matrix[2],
+				matrix[3], matrix[4] * scaleX * 4 / 3, matrix[5] * scaleY * 4 / 3));
 		}
 
 		try { writer.write(String.format("<rect %s />\n", builder.toString())); } catch (IOException e) { e.printStackTrace(); }
@@ -229,8 +230,8 @@ public class SvgGraphics
 			transform.getMatrix(matrix);
 
 			builder.append(String.format(" transform=\"matrix(%.6f %.6f %.6f %.6f %.6f %.6f)\"",
-				matrix[0] * scaleX, matrix[1] * scaleX, matrix[2] * scaleX,
-				matrix[3] * scaleX, matrix[4] * scaleX, matrix[5] * scaleX));
+				matrix[0], matrix[1], matrix[2],
+				matrix[3], matrix[4] * scaleX * 4 / 3, matrix[5] * scaleY * 4 / 3));
 		}
 
 		try { writer.write(String.format("<text %s>%s</text>\n", builder.toString(), escapeXml(s))); } catch (IOException e) { e.printStackTrace(); }

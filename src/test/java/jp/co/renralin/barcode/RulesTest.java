@@ -1,0 +1,152 @@
+package jp.co.renralin.barcode;
+
+import static jp.co.renralin.barcode.BarCodeTest.barCode;
+import static jp.co.renralin.barcode.BarCodeTest.read;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import jp.co.renralin.barcode.enums.BarCodeType;
+import jp.co.renralin.barcode.enums.ErrorNo;
+import jp.co.renralin.barcode.enums.QRModel;
+import jp.co.renralin.barcode.enums.QRVersion;
+import jp.co.renralin.barcode.enums.Rotate;
+import jp.co.renralin.barcode.enums.Unit;
+import jp.co.renralin.barcode.shared.ConvertUnits;
+import jp.co.renralin.barcode.shared.Tools;
+
+/**
+ * The rules under the jobs: error codes, settings, SVG transforms and the public helpers.
+ */
+class RulesTest {
+
+    @Test
+    void qrAndPdf417ErrorsArriveAsTheirOwnConstants() throws Exception {
+        List<BarCodeException> errors = new ArrayList<>();
+        BarCode qr = barCode(BarCodeType.QRCode, "TOO LONG FOR VERSION ONE AT ALL", errors);
+        qr.getBarCodeProperties().setQRModel(QRModel.Model2);
+        qr.getBarCodeProperties().setQRVersion(QRVersion.Version1);
+        assertEquals(null, qr.getBarCodeSize());
+
+        BarCode pdf = barCode(BarCodeType.PDF417, new String(new char[400]).replace('\0', 'A'), errors);
+        pdf.getBarCodeProperties().setPDFColumn(1);
+        pdf.getBarCodeProperties().setPDFRow(3);
+        assertEquals(null, pdf.getBarCodeSize());
+
+        assertEquals(2, errors.size());
+        assertEquals(ErrorNo.QRSymbolOver, errors.get(0).getErrorNo());
+        assertEquals(ErrorNo.PDFSymbolOver, errors.get(1).getErrorNo());
+        assertEquals(0, ErrorNo.NoError.getValue());
+        assertEquals(ErrorNo.PDFLevel, ErrorNo.fromValue(303));
+        // a good code afterwards is still free of errors
+        assertEquals("4901234567894", read(barCode(BarCodeType.JAN13, "490123456789", errors)));
+        assertEquals(2, errors.size());
+    }
+
+    @Test
+    void setQRVersionRefusesAbove14OnlyForModel1() {
+        BarCodeProperties p = new BarCodeProperties();
+        p.setQRModel(QRModel.Model2);
+        p.setQRVersion(QRVersion.Version20);
+        p.setQRVersion(QRVersion.Version1);
+        assertEquals(ErrorNo.NoError, p.getErrorNo());
+        assertEquals(QRVersion.Version1, p.getQRVersion());
+
+        p.setQRModel(QRModel.Model1);
+        p.setQRVersion(QRVersion.Version20);
+        assertEquals(ErrorNo.QRVersion, p.getErrorNo());
+        assertEquals(QRVersion.Version1, p.getQRVersion());
+        p.setQRVersion(QRVersion.Version14);
+        assertEquals(ErrorNo.NoError, p.getErrorNo());
+        // and model 1 is refused while the version is above 14
+        p.setQRModel(QRModel.Model2);
+        p.setQRVersion(QRVersion.Version15);
+        p.setQRModel(QRModel.Model1);
+        assertEquals(ErrorNo.QRModel, p.getErrorNo());
+    }
+
+    @Test
+    void rotatedSvgBackgroundCoversTheSvg() throws Exception {
+        Pattern number = Pattern.compile("(?:width|height|x|y)=\"(-?[0-9.]+)pt\"|(-?[0-9.]+)[ )]");
+        for (Rotate rotate : new Rotate[] { Rotate.Rotate90, Rotate.Rotate180, Rotate.Rotate270 }) {
+            BarCode barCode = barCode(BarCodeType.JAN13, "490123456789");
+            barCode.getBarCodeProperties().setRotate(rotate);
+            // svg width, height; then the background rect's x, y, width, height and matrix a-f
+            List<Double> n = new ArrayList<>();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            barCode.saveSvg(out);
+            Matcher m = number.matcher(out.toString("UTF-8"));
+            while (n.size() < 12 && m.find()) n.add(Double.parseDouble(m.group(1) != null ? m.group(1) : m.group(2)));
+            // pt to user units (1/96 inch) is 4/3
+            double k = 4.0 / 3, minX = 1e9, minY = 1e9, maxX = -1e9, maxY = -1e9;
+            for (double[] c : new double[][] { { n.get(2), n.get(3) }, { n.get(2) + n.get(4), n.get(3) + n.get(5) } }) {
+                double x = n.get(6) * c[0] * k + n.get(8) * c[1] * k + n.get(10);
+                double y = n.get(7) * c[0] * k + n.get(9) * c[1] * k + n.get(11);
+                minX = Math.min(minX, x); maxX = Math.max(maxX, x);
+                minY = Math.min(minY, y); maxY = Math.max(maxY, y);
+            }
+            assertEquals(0, minX, 1.5, rotate.name());
+            assertEquals(0, minY, 1.5, rotate.name());
+            assertEquals(n.get(0) * k, maxX, 1.5, rotate.name());
+            assertEquals(n.get(1) * k, maxY, 1.5, rotate.name());
+        }
+    }
+
+    @Test
+    void publicHelpers() {
+        // ConvertUnits: millimetres to pixels round at .49
+        assertEquals(38, ConvertUnits.convertUnit(Unit.Millimeter, Unit.Pixel, 10, 96), 0);
+        assertEquals(72, ConvertUnits.convertUnit(Unit.Inch, Unit.Point, 1, 96), 1e-9);
+        assertEquals(25.4, ConvertUnits.convertUnit(Unit.Pixel, Unit.Millimeter, 300, 300), 1e-9);
+        // check digits
+        assertEquals('4', Tools.modulus10Weight3("490123456789"));
+        assertEquals('1', Tools.modulus11("123456"));
+        assertEquals('W', new Code39(new BarCodeProperties()).modulus43("CODE39"));
+    }
+
+    @Test
+    void qrMatrixAndItsErrors() {
+        QRCode qr = new QRCode(new BarCodeProperties());
+        assertFalse(qr.setModel(1, 15, 0, 0));
+        assertEquals(201, qr.getError());
+        assertFalse(qr.setModel(2, 0, 0, 1));
+        assertEquals(204, qr.getError());
+        // manual structured append: ESC 'S' starts the second symbol
+        assertTrue(qr.setModel(2, 2, 1, 2));
+        qr.setEscCode((byte) '~');
+        assertTrue(qr.setSource("AB~SCD".getBytes(), 0));
+        assertEquals(25, qr.getMatrixPatternSize().getWidth());
+        // a finder's corner and centre, and outside the symbol
+        assertEquals(1, qr.getMatrixPattern(0, 0));
+        assertEquals(1, qr.getMatrixPattern(3, 3));
+        assertEquals(-1, qr.getMatrixPattern(25, 0));
+        assertTrue(qr.selectSymbol(1));
+        assertFalse(qr.selectSymbol(2));
+        assertEquals(207, qr.getError());
+    }
+
+    @Test
+    void pdf417MatrixAndItsErrors() {
+        PDF417 pdf = new PDF417(new BarCodeProperties());
+        assertFalse(pdf.setModel(0, 31, 0, 0, 0, 0, 1));
+        assertEquals(301, pdf.getError());
+        assertFalse(pdf.setModel(0, 0, 0, 9, 20, 0, 1));
+        assertEquals(303, pdf.getError());
+        assertTrue(pdf.setModel(0, 2, 0, 2, 0, 0, 1));
+        assertTrue(pdf.setSource("PDF417".getBytes(), 0, false));
+        assertEquals(2, pdf.getColumns());
+        // every row starts with the start pattern 81111113: eight bars wide, then a space
+        for (int row = 0; row < pdf.getMatrixPatternSize().getHeight(); row++) {
+            for (int col = 0; col < 8; col++) assertEquals(1, pdf.getMatrixPattern(col, row));
+            assertEquals(0, pdf.getMatrixPattern(8, row));
+        }
+    }
+}
