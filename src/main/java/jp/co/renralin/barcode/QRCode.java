@@ -425,7 +425,7 @@ public class QRCode extends BarCodeBase {
                 return;
             }
             setEscCode(barCodeProp.getQREscapeCode());
-            setForceMaskNo(barCodeProp.getQRMask().getValue());
+            setForceMaskNo(barCodeProp.getQRMask().getValue() - 1); // MaskAuto(0)は-1（自動）
             result = setSource(data, data.length);
             if (!result){
                 errorNo = ErrorNo.fromValue(errorCode);

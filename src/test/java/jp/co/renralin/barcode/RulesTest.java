@@ -4,6 +4,7 @@ import static jp.co.renralin.barcode.BarCodeTest.barCode;
 import static jp.co.renralin.barcode.BarCodeTest.read;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import jp.co.renralin.barcode.enums.BarCodeType;
 import jp.co.renralin.barcode.enums.ErrorNo;
+import jp.co.renralin.barcode.enums.QRMask;
 import jp.co.renralin.barcode.enums.QRModel;
 import jp.co.renralin.barcode.enums.QRVersion;
 import jp.co.renralin.barcode.enums.Rotate;
@@ -81,9 +83,7 @@ class RulesTest {
             barCode.getBarCodeProperties().setRotate(rotate);
             // svg width, height; then the background rect's x, y, width, height and matrix a-f
             List<Double> n = new ArrayList<>();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            barCode.saveSvg(out);
-            Matcher m = number.matcher(out.toString("UTF-8"));
+            Matcher m = number.matcher(svg(barCode));
             while (n.size() < 12 && m.find()) n.add(Double.parseDouble(m.group(1) != null ? m.group(1) : m.group(2)));
             // pt to user units (1/96 inch) is 4/3
             double k = 4.0 / 3, minX = 1e9, minY = 1e9, maxX = -1e9, maxY = -1e9;
@@ -98,6 +98,27 @@ class RulesTest {
             assertEquals(n.get(0) * k, maxX, 1.5, rotate.name());
             assertEquals(n.get(1) * k, maxY, 1.5, rotate.name());
         }
+    }
+
+    @Test
+    void qrMaskSettingChoosesTheMask() throws Exception {
+        BarCode barCode = barCode(BarCodeType.QRCode, "Hello World");
+        barCode.getBarCodeProperties().setQRModel(QRModel.Model2);
+        barCode.getBarCodeProperties().setQRMask(QRMask.Mask111);
+        assertEquals("Hello World", read(barCode));
+        String mask111 = svg(barCode);
+        barCode.getBarCodeProperties().setQRMask(QRMask.Mask000);
+        String mask000 = svg(barCode);
+        // automatic: the penalty rule picks mask 7 for this value
+        barCode.getBarCodeProperties().setQRMask(QRMask.MaskAuto);
+        assertNotEquals(mask000, svg(barCode));
+        assertEquals(mask111, svg(barCode));
+    }
+
+    static String svg(BarCode barCode) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        barCode.saveSvg(out);
+        return out.toString("UTF-8");
     }
 
     @Test
