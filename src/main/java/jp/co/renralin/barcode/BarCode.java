@@ -120,12 +120,13 @@ public class BarCode {
 	 */
 	private BarCodeBase build() {
 		String value = barCodeProp.getValue();
+		BarCodeType type = barCodeProp.getType();
 		BarCodeBase barCode;
-		switch (barCodeProp.getType()) {
+		switch (type) {
 		case JAN13:
 		case JAN8:
 			JANCode jan = new JANCode(barCodeProp);
-			jan.setLength(barCodeProp.getType() == BarCodeType.JAN13 ? 13 : 8);
+			jan.setLength(type == BarCodeType.JAN13 ? 13 : 8);
 			jan.setValue(value);
 			barCode = jan;
 			break;
@@ -144,15 +145,9 @@ public class BarCode {
 		case ITF16:
 		case ITF:
 			ITF itf = new ITF(barCodeProp);
-			switch (barCodeProp.getType()) {
-			case ITF6: itf.setLength(6); break;
-			case ITF14: itf.setLength(14); break;
-			case ITF16: itf.setLength(16); break;
-			default:
-				itf.setFree(true);
-				itf.setLength(value.length());
-				break;
-			}
+			itf.setFree(type == BarCodeType.ITF);
+			itf.setLength(type == BarCodeType.ITF6 ? 6 : type == BarCodeType.ITF14 ? 14
+					: type == BarCodeType.ITF16 ? 16 : value.length());
 			itf.setValue(value);
 			barCode = itf;
 			break;
