@@ -337,12 +337,15 @@ abstract class BarCodeBase {
 			w += wa/2;
 		}
 		
-		// Only millimetre input is converted. Any other unit is passed to the graphics as given.
+		// Only millimetre input is converted, edge by edge, so that bars that meet stay joined.
+		// Any other unit is passed to the graphics as given.
 		if( unit == Unit.Millimeter ){
+			double x2 = ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, x + w, dpiX);
+			double y2 = ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, y + h, dpiY);
 			x = ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, x, dpiX);
 			y = ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, y, dpiY);
-			w = ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, w, dpiX);
-			h = ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, h, dpiY);
+			w = x2 - x;
+			h = y2 - y;
 		}
 		
 		graphics.fillRect(barCodeProp.getBarColor(), x, y, w, h);

@@ -101,6 +101,16 @@ class RulesTest {
     }
 
     @Test
+    void millimetreBarsMeetAtTheirRoundedEdges() throws Exception {
+        // at 300 dpi a module is not a whole number of pixels; rounding each width alone left gaps
+        BarCode barCode = barCode(BarCodeType.UPCA, "01234567890");
+        barCode.getBarCodeProperties().setUnit(Unit.Millimeter);
+        barCode.getBarCodeProperties().setDpiX(300);
+        barCode.getBarCodeProperties().setDpiY(300);
+        assertEquals("012345678905", read(barCode));
+    }
+
+    @Test
     void qrMaskSettingChoosesTheMask() throws Exception {
         BarCode barCode = barCode(BarCodeType.QRCode, "Hello World");
         barCode.getBarCodeProperties().setQRModel(QRModel.Model2);
