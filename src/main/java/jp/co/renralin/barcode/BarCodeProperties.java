@@ -183,8 +183,8 @@ public class BarCodeProperties
     public void setZoom(int zoom)
     {
         this.zoom = zoom;
-        // Integer division drops the fraction: zoom 85 gives point 8.0, not 8.5.
-        this.point = this.zoom / 10;
+        // Zoom 85 gives point 8.5.
+        this.point = this.zoom / 10.0;
     }
 
     public int getZoom() { return zoom; }
@@ -481,12 +481,12 @@ public class BarCodeProperties
     //機能：mmを単位とする内部のバーコードの幅を取得
     public double getInternalBarWidth()
     {
-        double dpi = this.dpiY ;
+        double dpi = this.dpiX ;
 
         if (this.rotate == Rotate.Rotate90 ||
             this.rotate == Rotate.Rotate270)
         {
-            dpi = this.dpiX;
+            dpi = this.dpiY;
         }
 
         return ConvertUnits.convertUnit(this.unit, Unit.Millimeter, this.barWidth, dpi);
@@ -544,12 +544,12 @@ public class BarCodeProperties
     //機能：mmを単位とする内部のエレメント幅を取得
     public double getInternalElement()
     {
-        double dpi = this.dpiY ;
+        double dpi = this.dpiX ;
 
         if (this.rotate == Rotate.Rotate90 ||
             this.rotate == Rotate.Rotate270)
         {
-            dpi = this.dpiX;
+            dpi = this.dpiY;
         }
 
         return ConvertUnits.convertUnit(this.unit, Unit.Millimeter, this.element, dpi);
@@ -581,12 +581,12 @@ public class BarCodeProperties
     //機能：mmを単位とする内部のクワイエットゾーンの幅を取得
     public double getInternalQuiet()
     {
-        double dpi = this.dpiY ;
+        double dpi = this.dpiX ;
 
         if (this.rotate == Rotate.Rotate90 ||
             this.rotate == Rotate.Rotate270)
         {
-            dpi = this.dpiX;
+            dpi = this.dpiY;
         }
 
         return ConvertUnits.convertUnit(this.unit, Unit.Millimeter, this.quiet, dpi);
@@ -643,12 +643,12 @@ public class BarCodeProperties
     //機能：mmを単位とするキャラクタ間の幅を取得
     public double getInternalCharGap()
     {
-        double dpi = this.dpiY ;
+        double dpi = this.dpiX ;
 
         if (this.rotate == Rotate.Rotate90 ||
             this.rotate == Rotate.Rotate270)
         {
-            dpi = this.dpiX;
+            dpi = this.dpiY;
         }
 
         return ConvertUnits.convertUnit(this.unit, Unit.Millimeter, this.charGap, dpi);

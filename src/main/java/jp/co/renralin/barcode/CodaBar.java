@@ -465,6 +465,13 @@ public class CodaBar extends BarCodeBase {
 
 		dpi = barCodeProp.getDpiX();
 		dpi2 = barCodeProp.getDpiY();
+		// Drawing is in the unrotated frame, so for 90 and 270 degrees widths lie along Y.
+		if((barCodeProp.getRotate() == Rotate.Rotate90) || (barCodeProp.getRotate() == Rotate.Rotate270)) {
+			dpi = barCodeProp.getDpiY();
+			dpi2 = barCodeProp.getDpiX();
+		}
+		final double resoX = dpi;
+		final double resoY = dpi2;
 
 		unit = (this.barCodeProp.getUnit() == Unit.Pixel) ? Unit.Pixel : Unit.Millimeter;
 
@@ -497,8 +504,8 @@ public class CodaBar extends BarCodeBase {
 		dpi2 = ConvertUnits.internalConvertUnit(unit, Unit.Millimeter, barHeight + fontHeight, dpi2);
 		Rectangle2D.Double r = new Rectangle2D.Double(
 				0, 0,
-				ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, dpi, this.barCodeProp.getDpiX()),
-				ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, dpi2, this.barCodeProp.getDpiY())
+				ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, dpi, resoX),
+				ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, dpi2, resoY)
 			);
 		grfx.fillRect(this.barCodeProp.getBackColor(), r);
 		if((barCodeProp.getRotate() == Rotate.Rotate90) || (barCodeProp.getRotate() == Rotate.Rotate270)) {
@@ -515,14 +522,14 @@ public class CodaBar extends BarCodeBase {
 			{
 			case 1:
 				fillRect(grfx, offset + (i * barWidth) + quiet, 0, barWidth, barHeight,
-						unit, this.barCodeProp.getDpiX(), this.barCodeProp.getDpiY());
+						unit, resoX, resoY);
 				break;
 			case 3:
 				offset += ((barWidth * this.barCodeProp.getBarRatio()) - barWidth);
 				break;
 			case 4:
 				fillRect(grfx, offset + (i * barWidth) + quiet, 0, barWidth * this.barCodeProp.getBarRatio(), barHeight,
-						unit, this.barCodeProp.getDpiX(), this.barCodeProp.getDpiY());
+						unit, resoX, resoY);
 				offset += ((barWidth * this.barCodeProp.getBarRatio()) - barWidth);
 				break;
 			case 5:
@@ -546,7 +553,7 @@ public class CodaBar extends BarCodeBase {
 			for(i = 0; i < strlen; i++) {
 				drawString(grfx, dpi, dpi2,
 						barCodeString.substring(i, i + 1),
-						unit, this.barCodeProp.getDpiX(), this.barCodeProp.getDpiY(), charHeightPx);
+						unit, resoX, resoY, charHeightPx);
 				dpi += charWidth;
 			}
 		}

@@ -1072,8 +1072,8 @@ public class Code128 extends BarCodeBase {
             toFit = makeup = 0.0d;
 
         if((toFit != 0.0d) || (makeup != 0.0d)) {
-            toFit = ConvertUnits.internalConvertUnit(barCodeProp.getUnit(), Unit.Millimeter, barCodeProp.getBlackBarRevision(), dpix);
-            makeup = ConvertUnits.internalConvertUnit(barCodeProp.getUnit(), Unit.Millimeter, barCodeProp.getWhiteBarRevision(), dpix);
+            toFit = ConvertUnits.internalConvertUnit(Unit.Pixel, Unit.Millimeter, barCodeProp.getBlackBarRevision(), dpix);
+            makeup = ConvertUnits.internalConvertUnit(Unit.Pixel, Unit.Millimeter, barCodeProp.getWhiteBarRevision(), dpix);
         }
 
         int index = 0;
@@ -1122,6 +1122,12 @@ public class Code128 extends BarCodeBase {
         dpix = barCodeProp.getDpiX();
         dpiy = barCodeProp.getDpiY();
 
+        // Drawing is in the unrotated frame, so the swap matches calcBarCodeSize.
+        if ((barCodeProp.getRotate() == Rotate.Rotate90) || (barCodeProp.getRotate() == Rotate.Rotate270)) {
+            dpix = barCodeProp.getDpiY();
+            dpiy = barCodeProp.getDpiX();
+        }
+
         unit = Unit.Pixel;
         if(barCodeProp.getUnit() != Unit.Pixel)
             unit = Unit.Millimeter;
@@ -1141,7 +1147,7 @@ public class Code128 extends BarCodeBase {
             element = 1.0d;
 
         toFit = ConvertUnits.internalConvertUnit(Unit.Pixel, unit, barCodeProp.getBlackBarRevision(), dpix);
-        makeup = ConvertUnits.internalConvertUnit(Unit.Pixel, unit, barCodeProp.getWhiteBarRevision(), dpiy);
+        makeup = ConvertUnits.internalConvertUnit(Unit.Pixel, unit, barCodeProp.getWhiteBarRevision(), dpix);
         // Corrections that would make a module zero or negative are dropped.
         if((element + toFit + makeup) <= 0.0d)
             toFit = makeup = 0.0d;

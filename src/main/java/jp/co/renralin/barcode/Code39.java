@@ -343,7 +343,7 @@ public class Code39 extends BarCodeBase {
         double dbTemp = (patternSize - intGapCount) + intTotal * (barCodeProp.getBarRatio() - 1.0);
 
         double dbWidth;
-        dbWidth = (dbTemp * intElement + intQuiet * 2.0 + intCharGap * intGapCount) * 25.4 / barCodeProp.getDpiX();
+        dbWidth = (dbTemp * intElement + intQuiet * 2.0 + intCharGap * intGapCount) * 25.4 / dbResoX;
 
         //Scale bar code height
         double dbHeight;
@@ -535,6 +535,12 @@ public class Code39 extends BarCodeBase {
 
         dbResoX = barCodeProp.getDpiX();
         dbResoY = barCodeProp.getDpiY();
+        // Drawing is in the unrotated frame, so for 90 and 270 degrees widths lie along Y.
+        if (barCodeProp.getRotate() == Rotate.Rotate90
+                || barCodeProp.getRotate() == Rotate.Rotate270) {
+            dbResoX = barCodeProp.getDpiY();
+            dbResoY = barCodeProp.getDpiX();
+        }
         //Define drawing unit Pixel or Millimeter
         Unit objUnit = Unit.Pixel;
         if (barCodeProp.getUnit() != Unit.Pixel) {

@@ -220,8 +220,10 @@ public class CustomerBarCode extends BarCodeBase {
 
 			int usePattern = 0;
 
-			// A null or empty value throws here or on the first write and ends as ErrorNo.Value.
-			char[] tcode = new char[value.length() << 2];
+			// From one character on, this holds the start code, 20 data codes, the check and stop
+			// codes and the end mark. A null value throws here and an empty one while padding; both
+			// end as ErrorNo.Value.
+			char[] tcode = new char[(value.length() << 2) + 20];
 			char beforeData;
 			char afterData = 0;
 

@@ -58,12 +58,14 @@ public class ITF extends BarCodeBase
      */
     public void setValue( final String value ){
         this.errorNo = ErrorNo.NoError;
+        this.checkChar = (char)0;
         try{
             char[] s = new char[this.length];
             int d = 0;
             if( this.free ){
-                // In free mode the check digit adds a slot, and an odd length gets a leading '0'.
-                // E.g. 6 digits plus a check digit is 7, padded to 8.
+                // In free mode the length is the value's, the check digit adds a slot, and an odd
+                // length gets a leading '0'. E.g. 6 digits plus a check digit is 7, padded to 8.
+                this.length = value.length();
                 if( this.barCodeProp.getCheckCharMode() ){
                     this.length ++;
                 }
@@ -91,7 +93,6 @@ public class ITF extends BarCodeBase
                 // The last slot is blanked so the checksum covers only the first length - 1
                 // digits.
                 s[this.length - 1] = 0;
-                // A check char that is already set is kept; it is only computed while it is zero.
                 if( this.checkChar == (char)0){
                     this.checkChar = Tools.modulus10Weight3( new String( s, 0, this.length - 1 ) );
                 }

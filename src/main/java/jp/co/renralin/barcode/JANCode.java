@@ -110,6 +110,7 @@ public class JANCode extends BarCodeBase {
      */
     public void setValue(final String s) {
         this.errorNo = ErrorNo.NoError;
+        this.checkChar = '\0';
         try {
             if ((this.length != 8) && (this.length != 13)) {
                 if (this.length < 8) {
@@ -128,8 +129,7 @@ public class JANCode extends BarCodeBase {
                 cbuf[i] = c;
             }
             // In check mode the last position is replaced by checkChar. It is computed over the
-            // other digits, modulus 10 with weight 3, only when none is set yet; a checkChar
-            // already held is kept as is.
+            // other digits, modulus 10 with weight 3.
             if (this.barCodeProp.getCheckCharMode()) {
                 cbuf[this.length - 1] = '\0';
                 if (this.checkChar == '\0') {
@@ -437,7 +437,7 @@ public class JANCode extends BarCodeBase {
                 }
             }
             else {
-                double x = 10.0 * unitWidth;
+                double x = 11.0 * unitWidth;
                 double y = barHeight;
                 y += ConvertUnits
                         .internalConvertUnit(Unit.Millimeter, unit, 0.3 * this.barCodeProp.getZoom() / 100.0, dpiY);

@@ -113,6 +113,7 @@ public class PDF417 extends BarCodeBase {
 	 */
 	public void setValue(byte[] value) {
 		errorNo = ErrorNo.NoError;
+		errorCode = 0;
 		try {
 			// This is passed as the aspect ratio, not a column count. When neither columns nor
 			// rows are set, it gives ratio 2.0, twice as many rows as columns. Without it,

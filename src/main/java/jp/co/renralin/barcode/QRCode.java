@@ -414,6 +414,7 @@ public class QRCode extends BarCodeBase {
      */
     public void setValue(byte[] data) {
         errorNo = ErrorNo.NoError;
+        errorCode = 0;
         try {
             // エラーチェック
             boolean result = setModel(barCodeProp.getQRModel().getValue(),
@@ -1706,8 +1707,8 @@ public class QRCode extends BarCodeBase {
             int pos;
             // Counts the run starting at bytePos. Strict mode stops at any class change. Relaxed
             // mode lets a run absorb lower classes: alphanumeric takes digits, byte takes anything
-            // except kanji. A doubled escape and a kanji character each count as one character but
-            // use two bytes.
+            // except kanji and control sequences. A doubled escape and a kanji character each count
+            // as one character but use two bytes.
             for (pos = bytePos; pos < inputLength; pos++) {
                 QRCodeCounter next = new QRCodeCounter(this);
                 if (!classifyChar(pos, next)) {
@@ -1720,7 +1721,7 @@ public class QRCode extends BarCodeBase {
                 } else {
                     cond = ret.value == 0 && next.value != 0 ||
                         ret.value == 1 && next.value != 0 && next.value != 1 ||
-                        ret.value == 2 && next.value == 3 ||
+                        ret.value == 2 && next.value >= 3 ||
                         ret.value == 3 && next.value != 3;
                 }
                 if (cond) {

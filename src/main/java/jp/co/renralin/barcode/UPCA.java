@@ -60,6 +60,7 @@ public class UPCA extends BarCodeBase {
      */
     public void setValue(String value) {
         errorNo = ErrorNo.NoError;
+        checkChar = '\0';
 
         try {
         	length = 12;
@@ -75,8 +76,8 @@ public class UPCA extends BarCodeBase {
                 temp[i] = ch;
             }
 
-            // In check-character mode the 12th input character is ignored. A checkChar that is not
-            // '\0' is written as is; only a '\0' one is computed from the first 11 digits.
+            // In check-character mode the 12th input character is ignored, and the check character
+            // is computed from the first 11 digits.
             if (barCodeProp.getCheckCharMode()) {
                 temp[temp.length - 1] = '\0';
                 if (checkChar == '\0') {

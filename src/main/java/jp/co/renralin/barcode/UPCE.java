@@ -46,6 +46,7 @@ public class UPCE extends BarCodeBase
 
         byte m;
         errorNo = ErrorNo.NoError;
+        checkChar = 0;
         try
         {
             // Input is padded with '0' or truncated to 8 characters, e.g. "12" becomes "12000000".
@@ -61,8 +62,7 @@ public class UPCE extends BarCodeBase
             if (barCodeProp.getCheckCharMode())
             {
                 value2[length - 1] = 0;
-                // A non-zero checkChar is reused rather than recalculated from the first seven
-                // characters.
+                // The check character is calculated from the first seven characters.
                 if (checkChar == 0)
                     checkChar = calcCheckChar(new String(value2, 0, length - 1));
                 value2[length - 1] = checkChar;
@@ -223,7 +223,7 @@ public class UPCE extends BarCodeBase
         } // switch
         upce[11] = '\0';
 
-        return Tools.modulus10Weight3(new String(upce, 1, 10));
+        return Tools.modulus10Weight3(new String(upce, 0, 11));
     }
 
     /**

@@ -123,6 +123,10 @@ class BarCodeTest {
     @Test
     void upcE() throws Exception {
         assertEquals("01234565", read(barCode(BarCodeType.UPCE, "0123456")));
+        // the check digit covers the number system too: 1 23456 0000 7 gives 0
+        BarCode ns1 = barCode(BarCodeType.UPCE, "1234567");
+        ns1.getBarCodeSize();
+        assertEquals("12345670", ns1.getBarCodeProperties().getInternalValue());
     }
 
     @Test
@@ -169,6 +173,13 @@ class BarCodeTest {
         codesetC.getBarCodeProperties().setCodeset(Codeset.CodesetC);
         assertEquals("123456", read(codesetC));
         assertEquals("a~b", read(barCode(BarCodeType.Code128, "a~~b")));
+        // a bar correction is in pixels, also in millimetres: the size still ends where the drawing does
+        BarCode corrected = barCode(BarCodeType.Code128, "Abc123");
+        corrected.getBarCodeProperties().setUnit(Unit.Millimeter);
+        corrected.getBarCodeProperties().setBlackBarRevision(1);
+        BufferedImage image = draw(corrected);
+        assertTrue(!dark(image, image.getWidth() - 1, 0) && (image.getRGB(image.getWidth() - 1, 0) & 0xffffff) != MARK);
+        assertEquals("Abc123", read(image));
     }
 
     @Test
@@ -200,6 +211,11 @@ class BarCodeTest {
         // start FD; 1 FFT, 0 FTT, 5 FTF, 4 FAD, - TFT, 2 FDA, 8 ADF; CC4 TDA; CC7 TTF; stop DF
         assertEquals("FD" + "FFT" + "FTT" + "FTF" + "FTT" + "FTT" + "FFT" + "FFT" + "FAD" + "TFT" + "FDA" + "TFT" + "ADF"
                 + "TDATDATDATDATDATDATDATDA" + "TTF" + "DF", bars.toString());
+        // a value shorter than six characters: codes 1 and 10 and 18 pads sum to 263, 19 - 263 % 19 = 3
+        BarCode shortValue = barCode(BarCodeType.CustomerBarCode, "1-", errors);
+        draw(shortValue);
+        assertTrue(errors.isEmpty());
+        assertEquals("1-" + new String(new char[18]).replace("\0", "~CC4") + "3", shortValue.getBarCodeProperties().getInternalValue());
     }
 
     @Test
@@ -208,6 +224,13 @@ class BarCodeTest {
         barCode.getBarCodeProperties().setQRModel(QRModel.Model2);
         barCode.getBarCodeProperties().setQRLevel(QRLevel.LevelH);
         assertEquals("QR漢字テスト 123", read(barCode));
+        // too many class changes for version 1 makes the relaxed pass run; ~N still starts numeric mode
+        BarCode escaped = barCode(BarCodeType.QRCode, "a1b2c3d4e5f6g7~N1");
+        escaped.getBarCodeProperties().setQRModel(QRModel.Model2);
+        escaped.getBarCodeProperties().setQRVersion(QRVersion.Version1);
+        escaped.getBarCodeProperties().setQRLevel(QRLevel.LevelL);
+        escaped.getBarCodeProperties().setQREscapeCode((byte) '~');
+        assertEquals("a1b2c3d4e5f6g71", read(escaped));
 
         // model 1 (the default), version 1: 21 modules and a 4-module quiet zone, one module 1 px
         BarCode model1 = barCode(BarCodeType.QRCode, "HELLO");
@@ -254,6 +277,34 @@ class BarCodeTest {
             assertEquals(rotate == Rotate.Rotate90 || rotate == Rotate.Rotate270, image.getHeight() > image.getWidth());
             assertEquals("4901234567894", read(image));
         }
+    }
+
+    @Test
+    void widthsFollowDpiXAndHeightsDpiY() throws Exception {
+        // widths lie along X, or along Y when turned 90 degrees
+        for (Rotate rotate : new Rotate[] { Rotate.Rotate0, Rotate.Rotate90 }) {
+            for (BarCodeType type : new BarCodeType[] { BarCodeType.Code39, BarCodeType.Code128, BarCodeType.CodaBar }) {
+                BarCode barCode = barCode(type, "123456");
+                barCode.getBarCodeProperties().setRotate(rotate);
+                barCode.getBarCodeProperties().setDpiX(200);
+                barCode.getBarCodeProperties().setDpiY(100);
+                BufferedImage image = draw(barCode);
+                assertTrue(read(image).startsWith("123456"), type + " " + rotate);
+                assertTrue((image.getRGB(image.getWidth() - 1, image.getHeight() - 1) & 0xffffff) != MARK, type + " " + rotate);
+            }
+        }
+        // a pixel width keeps its millimetres when dpiX changes
+        BarCodeProperties p = new BarCodeProperties();
+        p.setDpiY(100);
+        p.setElement(2);
+        p.setQuiet(4);
+        p.setCharGap(2);
+        p.setBarWidth(400);
+        p.setDpiX(192);
+        assertEquals(4, p.getElement(), 1e-9);
+        assertEquals(8, p.getQuiet(), 1e-9);
+        assertEquals(4, p.getCharGap(), 1e-9);
+        assertEquals(800, p.getBarWidth(), 1e-9);
     }
 
     @Test

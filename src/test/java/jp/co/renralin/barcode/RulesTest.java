@@ -1,12 +1,19 @@
 package jp.co.renralin.barcode;
 
 import static jp.co.renralin.barcode.BarCodeTest.barCode;
+import static jp.co.renralin.barcode.BarCodeTest.dark;
+import static jp.co.renralin.barcode.BarCodeTest.draw;
 import static jp.co.renralin.barcode.BarCodeTest.read;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +29,7 @@ import jp.co.renralin.barcode.enums.QRModel;
 import jp.co.renralin.barcode.enums.QRVersion;
 import jp.co.renralin.barcode.enums.Rotate;
 import jp.co.renralin.barcode.enums.Unit;
+import jp.co.renralin.barcode.shared.BarCodeGraphics;
 import jp.co.renralin.barcode.shared.ConvertUnits;
 import jp.co.renralin.barcode.shared.Tools;
 
@@ -44,6 +52,18 @@ class RulesTest {
         assertEquals(null, pdf.getBarCodeSize());
 
         assertEquals(2, errors.size());
+        // an object that failed encodes a later good value without the old error
+        QRCode qrCode = new QRCode(qr.getBarCodeProperties());
+        qrCode.setValue("TOO LONG FOR VERSION ONE AT ALL".getBytes());
+        qr.getBarCodeProperties().setQRVersion(QRVersion.Version5);
+        qrCode.setValue("OK".getBytes());
+        assertEquals(ErrorNo.NoError, qrCode.getErrorNo());
+        PDF417 pdf417 = new PDF417(pdf.getBarCodeProperties());
+        pdf417.setValue(new String(new char[400]).replace('\0', 'A').getBytes());
+        pdf.getBarCodeProperties().setPDFColumn(0);
+        pdf.getBarCodeProperties().setPDFRow(0);
+        pdf417.setValue("OK".getBytes());
+        assertEquals(ErrorNo.NoError, pdf417.getErrorNo());
         assertEquals(ErrorNo.QRSymbolOver, errors.get(0).getErrorNo());
         assertEquals(ErrorNo.PDFSymbolOver, errors.get(1).getErrorNo());
         assertEquals(0, ErrorNo.NoError.getValue());
@@ -108,6 +128,37 @@ class RulesTest {
         barCode.getBarCodeProperties().setDpiX(300);
         barCode.getBarCodeProperties().setDpiY(300);
         assertEquals("012345678905", read(barCode));
+        // a black ratio below 100 makes no bar wider, however far along it is
+        BufferedImage full = draw(barCode);
+        barCode.getBarCodeProperties().setBlackRatio(80);
+        BufferedImage thin = draw(barCode);
+        for (int x = 0; x < full.getWidth(); x++) {
+            assertTrue(dark(full, x, 0) || !dark(thin, x, 0), "x " + x);
+        }
+    }
+
+    @Test
+    void eachValueGetsItsOwnCheckDigit() {
+        BarCodeProperties p = new BarCodeProperties();
+        JANCode jan = new JANCode(p);
+        jan.setLength(13);
+        jan.setValue("490123456789");
+        jan.setValue("123456789012");
+        assertEquals("1234567890128", jan.getValue());
+        UPCA upca = new UPCA(p);
+        upca.setValue("01234567890");
+        upca.setValue("03600029145");
+        assertEquals("036000291452", upca.getValue());
+        UPCE upce = new UPCE(p);
+        upce.setValue("0123456");
+        upce.setValue("0654321");
+        assertEquals("06543217", upce.getValue());
+        // free ITF takes its length from each value
+        ITF itf = new ITF(p);
+        itf.setFree(true);
+        itf.setValue("123456");
+        itf.setValue("12345");
+        assertEquals("123457", itf.getValue());
     }
 
     @Test
@@ -141,6 +192,21 @@ class RulesTest {
         assertEquals('4', Tools.modulus10Weight3("490123456789"));
         assertEquals('1', Tools.modulus11("123456"));
         assertEquals('W', new Code39(new BarCodeProperties()).modulus43("CODE39"));
+        // only the digits count
+        assertEquals(Tools.modulus10Weight3("1234"), Tools.modulus10Weight3("12-34"));
+        assertEquals(Tools.modulus11("123456"), Tools.modulus11("1-23456"));
+        assertEquals(Tools.sevenCheckDR("100"), Tools.sevenCheckDR("1-00"));
+        assertEquals(Tools.runes("12"), Tools.runes("1-2"));
+        // text takes its own colour, not the last fill's
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        BarCodeGraphics graphics = new BarCodeGraphics(g);
+        graphics.fillRect(Color.BLUE, 0, 0, 40, 40);
+        graphics.drawString("W", new Font(Font.DIALOG, Font.BOLD, 30), Color.RED, new Point2D.Double(2, 35));
+        g.dispose();
+        boolean red = false;
+        for (int y = 0; y < 40; y++) for (int x = 0; x < 40; x++) red |= (image.getRGB(x, y) & 0xffffff) == 0xff0000;
+        assertTrue(red);
     }
 
     @Test

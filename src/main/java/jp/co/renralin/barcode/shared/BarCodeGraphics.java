@@ -163,6 +163,7 @@ public class BarCodeGraphics {
 		case Graphics:
 			Graphics2D g = (Graphics2D) graphics;
 			g.setFont(font);
+			g.setPaint(color);
 			// Coordinates are truncated toward zero to int, so fractional positions are dropped in
 			// this mode.
 			g.drawString(message, (int) p.getX(), (int) p.getY());

@@ -158,6 +158,9 @@ public class ConvertUnits {
 		FontMetrics fontMetrics = g2d.getFontMetrics(font);
 		double f1 = fontMetrics.getHeight();
 		double f2 = fontMetrics.getAscent() + fontMetrics.getDescent();
+		if (gfx == null) {
+			g2d.dispose();
+		}
 		// Returns a ratio of 1 to avoid dividing by zero. Example: ascent 12, descent 3 and
 		// leading 1 give height 16, so the ratio is 15/16 = 0.9375.
 		if (f1 == 0 || f2 == 0) {

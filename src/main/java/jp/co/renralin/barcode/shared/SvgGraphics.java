@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
 import jp.co.renralin.barcode.enums.Unit;
@@ -38,7 +39,7 @@ public class SvgGraphics
 		float scaleY = toPointScale(this.unit, dpiY);
 
 		buffer = new ByteArrayOutputStream();
-		writer = new OutputStreamWriter(buffer);
+		writer = new OutputStreamWriter(buffer, StandardCharsets.UTF_8);
 
 		try
 		{

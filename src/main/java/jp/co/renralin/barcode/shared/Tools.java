@@ -43,17 +43,17 @@ public class Tools
 
 		buf = new char[len + 1];
 
-		for (a = 0; a < len; ++a)
+		for (c = a = 0; a < len; ++a)
 		{
 			if ((b = src.charAt(a)) >= '0' && b <= '9')
-				buf[a] = (char)b;
+				buf[c++] = (char)b;
 		}
 
-		buf[a] = 0;
+		buf[c] = 0;
 
-		// A first character that is not a digit gives '0'.
+		// Only the digits count; a value without digits gives '0'.
 		if (buf[0] == 0) return '0';
-		if (a < 6) return modulus10Weighted(src, 3);
+		if (c < 6) return modulus10Weighted(src, 3);
 
 		// Weights 7 down to 2 on the first six digits; "123456" sums to 77, and 77 % 11 = 0 gives
 		// '1'.
@@ -70,22 +70,22 @@ public class Tools
 	public static char sevenCheckDR(String src)
 	{
 		char[] buf;
-		int a, len, b;
+		int a, len, b, c;
 
 		len = src.length();
 		buf = new char[len + 1];
 
-		for (b = a = 0; a < len; ++a)
+		for (c = b = a = 0; a < len; ++a)
 		{
 			if ((b = src.charAt(a)) >= '0' && b <= '9')
-				buf[a] = (char)b;
+				buf[c++] = (char)b;
 		}
 
-		buf[a] = 0;
+		buf[c] = 0;
 
 		if (buf[0] == 0) return '0';
 
-		src = new String(buf, 0, a);
+		src = new String(buf, 0, c);
 		// The check digit is the number mod 7, e.g. "100" gives '2'.
 		b = modulus7(src, 7);
 
@@ -95,18 +95,19 @@ public class Tools
 	public static char runes(String src)
 	{
 		char[] buf;
-		int a, d, g, h, len;
+		int a, c, d, g, h, len;
 
 		len = src.length();
 		buf = new char[len + 1];
 
-		for (d = a = 0; a < len; ++a)
+		for (c = d = a = 0; a < len; ++a)
 		{
 			if ((d = src.charAt(a)) >= '0' && d <= '9')
-				buf[a] = (char)d;
+				buf[c++] = (char)d;
 		}
 
-		buf[a] = 0;
+		buf[c] = 0;
+		len = c;
 
 		if (buf[0] == 0) return '0';
 
@@ -161,6 +162,7 @@ public class Tools
 		}
 
 		buf[c] = 0;
+		len = c;
 
 		if (buf[0] == 0) return '0';
 
