@@ -149,10 +149,10 @@ abstract class BarCodeBase {
 		double height = 0;
 		
 		// バーの太さ（ピクセル）
-		int tempZoom = (int)(0.33*barCodeProp.getZoom()/100.0*barCodeProp.getDpiX()/25.4);
+		int modulePixels = (int)(0.33*barCodeProp.getZoom()/100.0*barCodeProp.getDpiX()/25.4);
 		// Uses the whole-pixel module width at dpiX, so the result can be narrower than
 		// patternSize * 0.33 mm. Example at 300 dpi and zoom 100: 3.9 px becomes 3 px per module.
-		width = tempZoom * patternSize * 25.4 / barCodeProp.getDpiX();
+		width = modulePixels * patternSize * 25.4 / barCodeProp.getDpiX();
 			
 		// barCodeSize is stored rotated, so at 90 or 270 degrees the unrotated height is its
 		// width. The swap below rotates it back.
@@ -202,15 +202,15 @@ abstract class BarCodeBase {
 		}		
 		
 		// フォントの大きさ
-		double _charHeight = barCodeProp.getInternalCharSize();
+		double charSize = barCodeProp.getInternalCharSize();
 		// 0.352778 mm is one point (1/72 inch), and any positive size below it is raised to it.
 		// Zero or negative means automatic.
-		if( _charHeight > 0 && _charHeight < 0.352778 ){ // 最小サイズ[mm]より小さい場合
-			_charHeight = 0.352778; // 最小サイズ
+		if( charSize > 0 && charSize < 0.352778 ){ // 最小サイズ[mm]より小さい場合
+			charSize = 0.352778; // 最小サイズ
 		}
 		
 		// A positive size from the properties wins. Otherwise the height is 2.4 mm scaled by zoom.
-		charHeight =  _charHeight > 0 ? _charHeight : 2.4 * barCodeProp.getZoom() / 100.0;
+		charHeight =  charSize > 0 ? charSize : 2.4 * barCodeProp.getZoom() / 100.0;
 		final double charHeightPt = ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Point, charHeight, dpi);
 		// The Font constructor takes only an integer size, at least 1, so deriveFont applies the
 		// exact fractional size afterwards.
@@ -267,13 +267,13 @@ abstract class BarCodeBase {
 	 * @param paint
 	 */
 	protected void draw(final BarCodeGraphics graphics, final boolean paint) {
-		double wide = barCodeProp.getDpiX();
-		double hide = barCodeProp.getDpiY();
+		double dpiX = barCodeProp.getDpiX();
+		double dpiY = barCodeProp.getDpiY();
 		// For 90 and 270 degrees the axes swap, so each dimension is converted with the other
 		// resolution.
 		if (barCodeProp.getRotate() == Rotate.Rotate90 || barCodeProp.getRotate() == Rotate.Rotate270) {
-			wide = barCodeProp.getDpiY();
-			hide = barCodeProp.getDpiX();
+			dpiX = barCodeProp.getDpiY();
+			dpiY = barCodeProp.getDpiX();
 		}
 		
 		// Drawing is always done in pixels.
@@ -281,8 +281,8 @@ abstract class BarCodeBase {
 		
 		AffineTransform trans = new AffineTransform();
 		float angle = 0; // 回転角度
-		double w = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getWidth(), wide); // バーコード幅
-		double h = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getHeight(), hide); // バーコード高さ
+		double w = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getWidth(), dpiX); // バーコード幅
+		double h = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getHeight(), dpiY); // バーコード高さ
 		double x = 0; // X方向のオフセット位置
 		double y = 0; // Y方向のオフセット位置
 
@@ -291,8 +291,8 @@ abstract class BarCodeBase {
 				break;
 			case Rotate90: // 90度の回転
 				angle = 90;
-				w = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getHeight(), wide);
-				h = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getWidth(), hide);
+				w = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getHeight(), dpiX);
+				h = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getWidth(), dpiY);
 				// Moves the pivot to (h/2, h/2) for 90 degrees. For 270 degrees y moves it to
 				// (w/2, w/2). Unrotated and 180 degrees pivot at the centre.
 				x = h - w;
@@ -303,8 +303,8 @@ abstract class BarCodeBase {
 			case Rotate270: // 270度の回転
 				angle = 270;
 				// 高さと幅の入替
-				w = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getHeight(), wide);
-				h = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getWidth(), hide);
+				w = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getHeight(), dpiX);
+				h = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeSize.getWidth(), dpiY);
 				y = w - h;
 				break;
 			default:

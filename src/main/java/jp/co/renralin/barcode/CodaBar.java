@@ -81,7 +81,7 @@ public class CodaBar extends BarCodeBase {
 
 	public void setValue(String value) {
 		int i;
-		int space;
+		int index;
 
 		super.errorNo = ErrorNo.NoError;
 		try	{
@@ -95,7 +95,7 @@ public class CodaBar extends BarCodeBase {
 			if(this.barCodeProp.getCheckCharMode() == true)	{
 				// The check character sits just before the stop character. Example: "123" with a
 				// check character gives length 6, laid out as start, 1, 2, 3, check, stop.
-				space = this.length - 2;
+				index = this.length - 2;
 				switch(this.barCodeProp.getCheckPattern()) {
 				case Modulus10Weight2:
 					checkChar = Tools.modulus10Weight2(value);
@@ -119,7 +119,7 @@ public class CodaBar extends BarCodeBase {
 					checkChar = this.computeCheckChar(value);
 					break;
 				}
-				newBarstr[space] = this.checkChar;
+				newBarstr[index] = this.checkChar;
 			}
 			newBarstr[length - 1] = this.barCodeProp.getStopChar();
 
@@ -127,11 +127,11 @@ public class CodaBar extends BarCodeBase {
 			i = 0;
 			while(i < barCodeString.length())	{
 				char c = barCodeString.charAt(i);
-				space = 0;
+				index = 0;
 				// Unknown characters stop at the '\0' sentinel entry. That flags the value, but
 				// the character is still encoded with the last, all-zero pattern.
-				while(this.charEntries[space].character != 0 && this.charEntries[space].character != c) { space++; }
-				if(this.charEntries[space].character == 0) { errorNo = ErrorNo.Value; }
+				while(this.charEntries[index].character != 0 && this.charEntries[index].character != c) { index++; }
+				if(this.charEntries[index].character == 0) { errorNo = ErrorNo.Value; }
 				i++;
 			}
 
@@ -144,20 +144,20 @@ public class CodaBar extends BarCodeBase {
 			int charPtr = 0;
 			while(charPtr < barCodeString.length())	{
 				char c = barCodeString.charAt(charPtr);
-				space = 0;
-				while(this.charEntries[space].character != 0 && this.charEntries[space].character != c)	{ space++; }
-				int pos = this.charEntries[space].width;
+				index = 0;
+				while(this.charEntries[index].character != 0 && this.charEntries[index].character != c)	{ index++; }
+				int patternIndex = this.charEntries[index].width;
 				// Bit a of the pattern's bits, tested from the low bit up, decides whether element
 				// a is wide.
 				byte bitmask = 1;
 				// even positions are bars (4 wide / 1 narrow), odd positions are spaces (3 wide / 0 narrow)
 				for(int a = 0 ; a < 7; a++) {
 					if ((a % 2) == 0) {
-						if ((bitPatterns[pos].bits & bitmask) != 0) { barCodePattern[i++] = 4; }
+						if ((bitPatterns[patternIndex].bits & bitmask) != 0) { barCodePattern[i++] = 4; }
 						else { barCodePattern[i++] = 1; }
 					}
 					else {
-						if ((bitPatterns[pos].bits & bitmask) != 0) { barCodePattern[i++] = 3; }
+						if ((bitPatterns[patternIndex].bits & bitmask) != 0) { barCodePattern[i++] = 3; }
 						else { barCodePattern[i++] = 0; }
 					}
 					bitmask <<= 1;
@@ -365,7 +365,7 @@ public class CodaBar extends BarCodeBase {
 		int gap = 0;
 		double barWidth;
 		double barHeight;
-		double charWidth;
+		double gapWidth;
 		double quiet;
 		double internalCharHeight;
 		double grHeight;
@@ -404,7 +404,7 @@ public class CodaBar extends BarCodeBase {
 		// pixel value; otherwise the internal element is used.
 		double el = (barCodeProp.getUnit() == Unit.Pixel && !(barWidth <= 0)) ? ConvertUnits.internalConvertUnit(Unit.Pixel, Unit.Millimeter, barWidth, dpi) : barCodeProp.getInternalElement();
 
-		charWidth = (barCodeProp.getCharGap() == 0.0) ? el : barCodeProp.getInternalCharGap();
+		gapWidth = (barCodeProp.getCharGap() == 0.0) ? el : barCodeProp.getInternalCharGap();
 		quiet = (barCodeProp.getQuiet() == 0.0) ? Math.max(2.54d, el * 10.0) : barCodeProp.getInternalQuiet();
 
 		internalCharHeight = this.barCodeProp.getInternalCharSize();
@@ -423,7 +423,7 @@ public class CodaBar extends BarCodeBase {
 		grHeight = ConvertUnits.internalConvertUnit(Unit.Point, Unit.Millimeter, this.barCodeProp.getFont().getSize2D(), grHeight);
 		textHeight = grHeight * internalCharHeight;
 
-		barWidth = ((patternSize - gap) + (wide * (barCodeProp.getBarRatio() - 1.0))) * el + (double)quiet * 2.0 + (double) charWidth * (double) gap;
+		barWidth = ((patternSize - gap) + (wide * (barCodeProp.getBarRatio() - 1.0))) * el + (double)quiet * 2.0 + (double) gapWidth * (double) gap;
 		// The default bar height is 5 mm or 15% of the total width, whichever is larger. The text
 		// line is added on top of it.
 		barHeight = (barCodeProp.getBarHeight() != 0) ? barCodeProp.getInternalBarHeight() : Math.max(5.0, barWidth * 0.15);
@@ -440,8 +440,8 @@ public class CodaBar extends BarCodeBase {
 	}
 
 	@Override
-	protected void draw(BarCodeGraphics grfx, boolean isDemo) {
-		int w = 0;
+	protected void draw(BarCodeGraphics grfx, boolean paint) {
+		int wide = 0;
 		int gap = 0;
 		int i;
 		int charHeightPx;
@@ -461,7 +461,7 @@ public class CodaBar extends BarCodeBase {
 		// コンテキスト保存
 		AffineTransform afm = grfx.getTransform();
 
-		super.draw(grfx, isDemo);
+		super.draw(grfx, paint);
 
 		dpi = barCodeProp.getDpiX();
 		dpi2 = barCodeProp.getDpiY();
@@ -476,7 +476,7 @@ public class CodaBar extends BarCodeBase {
 		unit = (this.barCodeProp.getUnit() == Unit.Pixel) ? Unit.Pixel : Unit.Millimeter;
 
 		for(i =0; i < patternSize; i++) {
-			if((barCodePattern[i] == ElementType.WideSpace.getValue()) || (barCodePattern[i] == ElementType.WideBar.getValue())) { w++; }
+			if((barCodePattern[i] == ElementType.WideSpace.getValue()) || (barCodePattern[i] == ElementType.WideBar.getValue())) { wide++; }
 			if(barCodePattern[i] == ElementType.Gap.getValue()) { gap++; }
 		}
 
@@ -495,7 +495,7 @@ public class CodaBar extends BarCodeBase {
 		if((unit == Unit.Pixel) && ((int)charWidth == 0)) { charWidth = 1; }
 
 		quiet = (barCodeProp.getQuiet() == 0.0) ? Math.max(ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 2.54d, dpi), barWidth * 10.0d) : ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeProp.getInternalQuiet(), dpi);
-		totalWidth = (double)barWidth * ((double)patternSize - (double)gap + (double)w * (barCodeProp.getBarRatio() - 1)) + quiet * 2 + (double)charWidth * (double) gap;
+		totalWidth = (double)barWidth * ((double)patternSize - (double)gap + (double)wide * (barCodeProp.getBarRatio() - 1)) + quiet * 2 + (double)charWidth * (double) gap;
 		barHeight = (double)barCodeProp.getBarHeight() != 0 ? ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeProp.getInternalBarHeight(), dpi2) : Math.max(ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 5.0d, dpi2), totalWidth * 0.15d);
 
 		// From here dpi and dpi2 hold the total width and height in millimeters. The background is
@@ -546,7 +546,7 @@ public class CodaBar extends BarCodeBase {
 			int strlen = this.barCodeString.length();
 			// Each character is centred in an equal share of the bar area, with 5/8 of the font
 			// height taken as the glyph width.
-			charWidth = (((double)(patternSize - gap) + (double)w * (this.barCodeProp.getBarRatio() - 1)) * barWidth + (double)charWidth * (double) gap) / (double) strlen;
+			charWidth = (((double)(patternSize - gap) + (double)wide * (this.barCodeProp.getBarRatio() - 1)) * barWidth + (double)charWidth * (double) gap) / (double) strlen;
 			dpi =  quiet + (charWidth - unitFontHeightPt) / 2.0;
 			// Text is drawn starting at the bottom edge of the bars.
 			dpi2 = barHeight;

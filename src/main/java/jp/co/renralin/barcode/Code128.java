@@ -573,7 +573,7 @@ public class Code128 extends BarCodeBase {
         int rest;
         int max;
         int patternCounter = 0;							/* pattern length counter variable */
-        String pTemp;
+        String symbolValues;
 
         errorNo = ErrorNo.NoError;
 
@@ -589,11 +589,11 @@ public class Code128 extends BarCodeBase {
 
             /* missing characters are filled with '0' */
             char[] array = new char[length];
-            for(int __s = 0; __s < length; ++__s){
+            for(int i = 0; i < length; ++i){
                 char value = '0';
-                if(pVal.length()>__s)
-                    value = pVal.charAt(__s);
-                array[__s] = value;
+                if(pVal.length()>i)
+                    value = pVal.charAt(i);
+                array[i] = value;
             }
 
             if (barCodeProp.getType() == BarCodeType.GS1Fixed) {
@@ -602,7 +602,7 @@ public class Code128 extends BarCodeBase {
                 array[48] = Tools.modulus10Weight3(new String(array,5,43));
             }
             barCodeString = new String(array, 0, length);
-            pTemp = optimizeCodesets(barCodeString);
+            symbolValues = optimizeCodesets(barCodeString);
 
             /* a GS1Fixed barcode needs at least 44 encoded characters */
             if (barCodeProp.getType() == BarCodeType.GS1Fixed) {
@@ -617,25 +617,25 @@ public class Code128 extends BarCodeBase {
 
             patternCounter = 0;
             // Each data symbol and the check symbol take 11 modules, and the stop pattern written
-            // below takes 13. A 3-char pTemp gives (3 + 1) * 11 + 2 + 11 = 57. This sizing holds
-            // only while every table pattern's six widths sum to 11.
-            patternSize = (pTemp.length() + 1) * 11 + 2 + 11;
+            // below takes 13. A 3-char symbolValues gives (3 + 1) * 11 + 2 + 11 = 57. This sizing
+            // holds only while every table pattern's six widths sum to 11.
+            patternSize = (symbolValues.length() + 1) * 11 + 2 + 11;
             barCodePattern = new byte[patternSize];
 
-            /* Create the pattern out of pTemp */
+            /* Create the pattern out of symbolValues */
             final byte BAR_TRUE = (byte) 1;
             final byte BAR_FALSE = (byte) 0;
-            for (int i = 0; i < pTemp.length(); i++) {
-                character = pTemp.charAt(i);
+            for (int i = 0; i < symbolValues.length(); i++) {
+                character = symbolValues.charAt(i);
                 int j = 0;
                 // Each pattern is read as six 4-bit widths, lowest nibble first. Even positions
                 // are bars (1) and odd ones spaces (0). Each width becomes that many one-module
                 // entries in barCodePattern.
                 for (int mask = 0x0F; j < 6; mask <<= 4, j++) {
-                    // Every char of pTemp is a symbol value plus one: start codes 104 to 106,
-                    // switch codes 100 to 102, and data weights plus one. One is therefore
-                    // subtracted before indexing patterns. For empty input pTemp is a lone '\0',
-                    // so the index becomes -1 and the catch below reports ErrorNo.Value.
+                    // Every char of symbolValues is a symbol value plus one: start codes 104 to
+                    // 106, switch codes 100 to 102, and data weights plus one. One is therefore
+                    // subtracted before indexing patterns. For empty input symbolValues is a lone
+                    // '\0', so the index becomes -1 and the catch below reports ErrorNo.Value.
                     max = (int) (patterns[character - 1].bits & mask) >> (j << 2);
                     if (j % 2 == 0) {
                         for (int k = 0; k < max; k++) {
@@ -654,8 +654,8 @@ public class Code128 extends BarCodeBase {
             // This is a weighted sum of symbol values. The start symbol and the first symbol after
             // it both have weight 1, and later symbols are weighted by their position. Values 104,
             // 33, 34 give 104 + 33 + 34 * 2 = 205, and 205 % 103 = 102.
-            for (int _i = 0; _i < pTemp.length(); _i++) {
-                max += (pTemp.charAt(_i) - 1) * (_i != 0 ? _i : 1);
+            for (int i = 0; i < symbolValues.length(); i++) {
+                max += (symbolValues.charAt(i) - 1) * (i != 0 ? i : 1);
             }
 
 			/* pattern length is increased by 1 for rest pattern. */
@@ -717,7 +717,7 @@ public class Code128 extends BarCodeBase {
     private String optimizeCodesets(String barCodeSrc)
     {
         int start = 0;
-        int _CodesetSwitcher;
+        int currentMode;
         Codeset newCodeset;
         int temp;
         int tempLength;
@@ -757,7 +757,7 @@ public class Code128 extends BarCodeBase {
         /* longest symbols first */
 		for(int i=0;i< 311;i++){
 			for(int j=i+1;j< 312;j++){
-				if(symbols[i].byteLengthcodeLength < symbols[j].byteLengthcodeLength){
+				if(symbols[i].textLength < symbols[j].textLength){
                     Code128Entry t = symbols[i];
 					symbols[i] = symbols[j];
                     symbols[j] = t;
@@ -767,31 +767,31 @@ public class Code128 extends BarCodeBase {
 
         // Table modes are 0, 1, 2 for codesets A, B, C, so Codeset.getValue() must run one higher
         // than the mode.
-        _CodesetSwitcher = newCodeset.getValue() - 1;
+        currentMode = newCodeset.getValue() - 1;
 
         int blockSize = 0;
         int codeCount = 0;
         int scanPos = 0;
         for (int blockstart = 0; blockstart < tempLength; /* advanced in the body */) {
-            for(temp = 0; (symbols[temp].text!=null) && !((symbols[temp].mode == _CodesetSwitcher) && symbols[temp].text.equals( new String(tempChar, blockstart, symbols[temp].byteLengthcodeLength) )) ;temp++)
+            for(temp = 0; (symbols[temp].text!=null) && !((symbols[temp].mode == currentMode) && symbols[temp].text.equals( new String(tempChar, blockstart, symbols[temp].textLength) )) ;temp++)
                 ;
             /* nothing found in the current codeset, so search all codesets */
             if (symbols[temp].text == null) {
                 // If nothing matches here either, temp is left on the null-text entry.
-                for(temp = 0;(symbols[temp].text!=null) &&!(symbols[temp].text.equals(new String(tempChar,blockstart,symbols[temp].byteLengthcodeLength)));temp++)
+                for(temp = 0;(symbols[temp].text!=null) &&!(symbols[temp].text.equals(new String(tempChar,blockstart,symbols[temp].textLength)));temp++)
                     ;
             }
 
             /* printable characters are collected for the message text */
-            if ((symbols[temp].byteLengthcodeLength<=2)
+            if ((symbols[temp].textLength<=2)
                     && (tempChar[blockstart] >= 0x20)
                     && (tempChar[blockstart] != 0x7F)){
                 if (!"~~".equals( new String( tempChar,blockstart,2))) {
-                    String tempS = new String(tempChar,blockstart,symbols[temp].byteLengthcodeLength);
+                    String tempS = new String(tempChar,blockstart,symbols[temp].textLength);
 
                     for(int i= 0;i<tempS.length();++i)
                         output[blockSize + i] = tempS.charAt(i);
-                    blockSize+=symbols[temp].byteLengthcodeLength;
+                    blockSize+=symbols[temp].textLength;
 
                 } else {
                     output[blockSize] = '~';
@@ -801,7 +801,7 @@ public class Code128 extends BarCodeBase {
 
             /* A Leading tilde will be converted to CODE_A here */
             if ((scanPos == 0) && (tempChar[blockstart] == '~') && (symbols[temp].text == null) && (start != 0)) {
-                _CodesetSwitcher = 0;
+                currentMode = 0;
                 ++blockstart;
             } else if (symbols[temp].text == null) {
                 ++blockstart;
@@ -811,18 +811,18 @@ public class Code128 extends BarCodeBase {
             } else {
                 // The matched entry's mode becomes current, so a symbol found by the all-codeset
                 // pass keeps later characters in its codeset.
-                blockstart += symbols[temp].byteLengthcodeLength;
-                _CodesetSwitcher = symbols[temp].mode;                    /* update the current codeset */
+                blockstart += symbols[temp].textLength;
+                currentMode = symbols[temp].mode;                    /* update the current codeset */
                 // ~CODEx tokens only change the preferred mode (0 = A, 1 = B, 2 = C) and add
                 // nothing to codes. The switch symbol is inserted later, wherever consecutive
                 // pairs carry different start codes. A ~CODEx token with no data after it
                 // therefore emits nothing.
                 if (symbols[temp].text.equals("~CODEA")) {
-                    _CodesetSwitcher = 0;
+                    currentMode = 0;
                 } else if (symbols[temp].text.equals("~CODEB")) {
-                    _CodesetSwitcher = 1;
+                    currentMode = 1;
                 } else if (symbols[temp].text.equals("~CODEC")) {
-                    _CodesetSwitcher = 2;
+                    currentMode = 2;
                 } else {
                     /* pairs of start code and symbol value */
                     codes[codeCount++] = (char) (symbols[temp].mode + 104);
@@ -900,7 +900,7 @@ public class Code128 extends BarCodeBase {
         }
 
         double size = barCodeProp.getInternalBarWidth();
-        double lenght = patternSize;
+        double modules = patternSize;
 
         // With no quiet zone set, the quiet zone used elsewhere is max(2.54 mm, 10 modules) per
         // side. Ten modules exceed 2.54 mm exactly when a module reaches 0.254 mm. Below that,
@@ -908,32 +908,32 @@ public class Code128 extends BarCodeBase {
         // 60 mm and patternSize 57, (60 - 5.08) / 57 is about 0.96, giving 60 / 77, about 0.78 mm
         // per module.
         if(barCodeProp.getQuiet() == 0.0d) {
-            double ratio = (size - 5.08d) / lenght;
+            double ratio = (size - 5.08d) / modules;
             if (ratio < 0.254d)
                 size -= 5.08d;
             if (ratio >= 0.254d)
-                lenght += 20;
+                modules += 20;
         } else {
             size = size - (barCodeProp.getInternalQuiet() * 2.0d);
         }
 
-        double dRet = size/lenght;
+        double module = size/modules;
 
         // A width used up by the quiet zones gives a non-positive module, which is replaced by
         // 0.191.
-        if(dRet <= 0.0d)
-            dRet = 0.191;
+        if(module <= 0.0d)
+            module = 0.191;
         else if(barCodeProp.getUnit() == Unit.Pixel) {
             // Pixel output keeps a module at least one device pixel wide. Other units use one
             // pixel at 96 dpi, whatever the device resolution.
-            if(ConvertUnits.internalConvertUnit(Unit.Millimeter,Unit.Pixel,dRet,dpix) < 1.0)
-                dRet = ConvertUnits.internalConvertUnit(Unit.Pixel, Unit.Millimeter, 1.0, dpix);
+            if(ConvertUnits.internalConvertUnit(Unit.Millimeter,Unit.Pixel,module,dpix) < 1.0)
+                module = ConvertUnits.internalConvertUnit(Unit.Pixel, Unit.Millimeter, 1.0, dpix);
         } else {
             //バーコードの幅を最小幅の1に制限
-            if (ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, dRet, 96) < 1.0)
-                dRet = ConvertUnits.internalConvertUnit(Unit.Pixel, Unit.Millimeter, 1.0, 96);
+            if (ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, module, 96) < 1.0)
+                module = ConvertUnits.internalConvertUnit(Unit.Pixel, Unit.Millimeter, 1.0, 96);
         }
-        barCodeProp.setElement(ConvertUnits.convertUnit(Unit.Millimeter, barCodeProp.getUnit(), dRet, dpix));
+        barCodeProp.setElement(ConvertUnits.convertUnit(Unit.Millimeter, barCodeProp.getUnit(), module, dpix));
     }
 
     /**
@@ -1049,7 +1049,7 @@ public class Code128 extends BarCodeBase {
         barCodeProp.setFont(newFont);
 
         /* height of one message line in mm */
-        double charWidth = ConvertUnits.internalConvertUnit(Unit.Point, Unit.Millimeter, barCodeProp.getFont().getSize2D(), dpiy)
+        double lineHeight = ConvertUnits.internalConvertUnit(Unit.Point, Unit.Millimeter, barCodeProp.getFont().getSize2D(), dpiy)
                 * ConvertUnits.convertFromFontSize(null, barCodeProp.getFont());
 
         // Without a set bar height, the height is at least 5 mm or 15% of the symbol length. 57
@@ -1060,7 +1060,7 @@ public class Code128 extends BarCodeBase {
             height = Math.max(5.0d,(patternSize*element*0.15d));
 
         if(barCodeProp.getShowMessage())
-            height = height + ((barCodeProp.getType() == BarCodeType.GS1Fixed) ? 2.0d*charWidth : charWidth);
+            height = height + ((barCodeProp.getType() == BarCodeType.GS1Fixed) ? 2.0d*lineHeight : lineHeight);
 
         double makeup;
         double toFit;
@@ -1101,10 +1101,10 @@ public class Code128 extends BarCodeBase {
     /**
      * バーコード描画
      * @param graphics グラフィック
-     * @param designMode モード設定
+     * @param paint モード設定
      */
     @Override
-    protected void draw(BarCodeGraphics graphics,boolean designMode)
+    protected void draw(BarCodeGraphics graphics,boolean paint)
     {
         double width;
         double height;
@@ -1117,7 +1117,7 @@ public class Code128 extends BarCodeBase {
         Unit unit;
         AffineTransform transform = graphics.getTransform();
 
-        super.draw(graphics, designMode);
+        super.draw(graphics, paint);
 
         dpix = barCodeProp.getDpiX();
         dpiy = barCodeProp.getDpiY();
@@ -1132,9 +1132,9 @@ public class Code128 extends BarCodeBase {
         if(barCodeProp.getUnit() != Unit.Pixel)
             unit = Unit.Millimeter;
 
-        int FontX = (int)ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, charHeight, dpiy);
-        double dRet = ConvertUnits.convertFromFontSize(graphics.getGraphics(), barCodeProp.getFont());
-        width = barCodeProp.getFont().getSize2D() * dRet;
+        int fontSize = (int)ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, charHeight, dpiy);
+        double fontRatio = ConvertUnits.convertFromFontSize(graphics.getGraphics(), barCodeProp.getFont());
+        width = barCodeProp.getFont().getSize2D() * fontRatio;
         width = ConvertUnits.convertUnit(Unit.Point, unit, width, dpiy);
 
         // Each character advance is 5/8 of the line height, so a 4 mm line gives 2.5 mm per
@@ -1252,7 +1252,7 @@ public class Code128 extends BarCodeBase {
                     pY = width;
                     // The 17 remaining characters go on the second line, starting at lineStart.
                     for(int i=0; i < 33;++i) {
-                        drawString(graphics, barW, pY, temp.substring(i,i + 1), unit, dpix, dpiy, FontX);
+                        drawString(graphics, barW, pY, temp.substring(i,i + 1), unit, dpix, dpiy, fontSize);
                         barW = barW + charWidth;
                     }
 
@@ -1261,7 +1261,7 @@ public class Code128 extends BarCodeBase {
                     pY = pY + height;
 
                     for(int i=33;i < index;++i) {
-                        drawString(graphics, barW, pY, temp.substring(i,i + 1), unit, dpix, dpiy, FontX);
+                        drawString(graphics, barW, pY, temp.substring(i,i + 1), unit, dpix, dpiy, fontSize);
                         barW = barW + charWidth;
                     }
                 } catch (Exception ex) {
@@ -1281,7 +1281,7 @@ public class Code128 extends BarCodeBase {
 
                 pY = width;
                 for(int i=0;i < index;++i) {
-                    drawString(graphics, barW, pY, internalString.substring(i,i + 1), unit, dpix, dpiy, FontX);
+                    drawString(graphics, barW, pY, internalString.substring(i,i + 1), unit, dpix, dpiy, fontSize);
                     barW = barW + charWidth;
                 }
             }

@@ -91,7 +91,7 @@ public class Code39 extends BarCodeBase {
 
         int i;
         int intPointer;
-        int intFlag;
+        int intIndex;
         short bitPlace;
         char[] chValue;
 
@@ -130,7 +130,7 @@ public class Code39 extends BarCodeBase {
                 }
             }
 
-            intFlag = 0;
+            intIndex = 0;
             // Ten codes per character (nine elements plus a gap), minus one, so patternSize leaves
             // out the trailing gap while the array still holds it. Example: "AB" with no check
             // character gives length 4, patternSize 39, a 40-byte array, and 3 gaps counted by
@@ -152,20 +152,20 @@ public class Code39 extends BarCodeBase {
                 for (int j = 0; j < 9; j++) {
                     if (j % 2 == 0) {
                         if ((patterns[intWidth].bits & bitPlace) != 0) {
-                            barCodePattern[intFlag++] = 4;
+                            barCodePattern[intIndex++] = 4;
                         } else {
-                            barCodePattern[intFlag++] = 1;
+                            barCodePattern[intIndex++] = 1;
                         }
                     } else {
                         if ((patterns[intWidth].bits & bitPlace) != 0) {
-                            barCodePattern[intFlag++] = 3;
+                            barCodePattern[intIndex++] = 3;
                         } else {
-                            barCodePattern[intFlag++] = 0;
+                            barCodePattern[intIndex++] = 0;
                         }
                     }
                     bitPlace <<= 1;
                 }
-                barCodePattern[intFlag++] = 5;
+                barCodePattern[intIndex++] = 5;
             }
         } catch (Exception e1) {
             // This also covers a null value. If the failure comes before barCodeString is
@@ -192,7 +192,7 @@ public class Code39 extends BarCodeBase {
         int intCheck;
 
         int intLength = value.length();
-        int intTotal = 0;
+        int intWideCount = 0;
         // Each character adds its table value. Lowercase counts as uppercase, and an unknown
         // character adds the sentinel's 44. Example: "AB" gives 10 + 11 = 21, and 21 % 43 maps to
         // 'L'. An empty value gives '0'.
@@ -200,9 +200,9 @@ public class Code39 extends BarCodeBase {
             for (intPointer = 0; characters[intPointer].character != '\0'
                     && characters[intPointer].character != value.charAt(i); intPointer++);
             intWidth = characters[intPointer].width;
-            intTotal += intWidth;
+            intWideCount += intWidth;
         }
-        intCheck = intTotal % 43;
+        intCheck = intWideCount % 43;
         // The search is by value and the first match wins, so values 10 to 35 always give the
         // uppercase letter. The remainder is 0 to 42, so the sentinel is never returned.
         for (intPointer = 0; characters[intPointer].character != '\0'
@@ -234,12 +234,12 @@ public class Code39 extends BarCodeBase {
         dbWidth = barCodeProp.getInternalBarWidth();
 
         int i;
-        int intTotal = 0;
+        int intWideCount = 0;
         int intGapCount = 0;
         for (i = 0; i < (int) (patternSize); i++) {
             if (barCodePattern[i] == ElementType.WideSpace.getValue()
                     || barCodePattern[i] == ElementType.WideBar.getValue()) {
-                intTotal++;
+                intWideCount++;
             }
             if (barCodePattern[i] == ElementType.Gap.getValue()) {
                 intGapCount++;
@@ -247,7 +247,7 @@ public class Code39 extends BarCodeBase {
         }
         // Symbol width in narrow-element units: each element counts one and each wide one adds
         // barRatio - 1. Gaps are removed here and handled separately below.
-        dbCheck = (patternSize - intGapCount) + intTotal * (barCodeProp.getBarRatio() - 1.0);
+        dbCheck = (patternSize - intGapCount) + intWideCount * (barCodeProp.getBarRatio() - 1.0);
         if (barCodeProp.getCharGap() == 0.0) {
             // With no char gap set, each gap between characters is one narrow element wide, as
             // draw() uses.
@@ -328,19 +328,19 @@ public class Code39 extends BarCodeBase {
         }
 
         int i;
-        int intTotal = 0;
+        int intWideCount = 0;
         int intGapCount = 0;
         for (i = 0; i < (int) (patternSize); i++) {
             if (barCodePattern[i] == ElementType.WideSpace.getValue()
                     || barCodePattern[i] == ElementType.WideBar.getValue()) {
-                intTotal++;
+                intWideCount++;
             }
             if (barCodePattern[i] == ElementType.Gap.getValue()) {
                 intGapCount++;
             }
         }
 
-        double dbTemp = (patternSize - intGapCount) + intTotal * (barCodeProp.getBarRatio() - 1.0);
+        double dbTemp = (patternSize - intGapCount) + intWideCount * (barCodeProp.getBarRatio() - 1.0);
 
         double dbWidth;
         dbWidth = (dbTemp * intElement + intQuiet * 2.0 + intCharGap * intGapCount) * 25.4 / dbResoX;
@@ -389,14 +389,14 @@ public class Code39 extends BarCodeBase {
         }
 
         int i;
-        int intTotal = 0;
+        int intWideCount = 0;
         double dbWidth;
         double dbHeight;
         int intGapCount = 0;
         for (i = 0; i < (int) (patternSize); i++) {
             if (barCodePattern[i] == ElementType.WideSpace.getValue()
                     || barCodePattern[i] == ElementType.WideBar.getValue()) {
-                intTotal++;
+                intWideCount++;
             }
             if (barCodePattern[i] == ElementType.Gap.getValue()) {
                 intGapCount++;
@@ -478,7 +478,7 @@ public class Code39 extends BarCodeBase {
         //calc bar width
         double dbTmpWidth;
         dbTmpWidth = (patternSize - intGapCount)
-                + intTotal * (barCodeProp.getBarRatio() - 1.0);
+                + intWideCount * (barCodeProp.getBarRatio() - 1.0);
         // Example: 100 units at 0.25 mm, 3 gaps of 0.25 mm and 2.54 mm quiet zones give 25 + 5.08
         // + 0.75 = 30.83 mm.
         dbWidth = dbTmpWidth * dbElement + dbQuiet * 2.0 + dbCharGap * intGapCount;
@@ -515,16 +515,16 @@ public class Code39 extends BarCodeBase {
 
     //draw bar code
     @Override
-    protected void draw(BarCodeGraphics objGra, boolean boolSingle) {
+    protected void draw(BarCodeGraphics objGra, boolean paint) {
 
         // Saved before super.draw() and restored at the end, so the caller gets back the transform
         // it passed in.
         AffineTransform affSave = objGra.getTransform();
 
-        super.draw(objGra, boolSingle);
+        super.draw(objGra, paint);
 
         int i;
-        int intTotal = 0;
+        int intWideCount = 0;
         int intGapCount = 0;
         double dbResoX;
         double dbResoY;
@@ -549,7 +549,7 @@ public class Code39 extends BarCodeBase {
         for (i = 0; i < (int) (patternSize); i++) {
             if (barCodePattern[i] == ElementType.WideSpace.getValue()
                     || barCodePattern[i] == ElementType.WideBar.getValue()) {
-                intTotal++;
+                intWideCount++;
             }
             if (barCodePattern[i] == ElementType.Gap.getValue()) {
                 intGapCount++;
@@ -569,30 +569,30 @@ public class Code39 extends BarCodeBase {
         }
 
         //mm-> drawing unit
-        double dbWidthI = ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, barCodeProp.getInternalElement(), dbResoX);
+        double dbElement = ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, barCodeProp.getInternalElement(), dbResoX);
         // In pixels the element and gap are kept to at least one pixel so no bar vanishes.
-        if (objUnit == Unit.Pixel && (int) dbWidthI == 0) {
-            dbWidthI = 1.0; //Set Min Element Pixel=1
+        if (objUnit == Unit.Pixel && (int) dbElement == 0) {
+            dbElement = 1.0; //Set Min Element Pixel=1
         }
-        double dbWidthII;
+        double dbCharGap;
         if (barCodeProp.getCharGap() == 0.0) {
-            dbWidthII = dbWidthI;
+            dbCharGap = dbElement;
         } else {
-            dbWidthII = ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, barCodeProp.getInternalCharGap(), dbResoX);
+            dbCharGap = ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, barCodeProp.getInternalCharGap(), dbResoX);
         }
-        if (objUnit == Unit.Pixel && (int) dbWidthII == 0) {
-            dbWidthII = 1.0;    //Set Min Gap Pixel=1
+        if (objUnit == Unit.Pixel && (int) dbCharGap == 0) {
+            dbCharGap = 1.0;    //Set Min Gap Pixel=1
         }
         double dbQuiet;
         if (barCodeProp.getQuiet() == 0.0) {
-            dbQuiet = Math.max(ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, 2.54, dbResoX), dbWidthI * 10.0);
+            dbQuiet = Math.max(ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, 2.54, dbResoX), dbElement * 10.0);
         } else {
             dbQuiet = ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, barCodeProp.getInternalQuiet(), dbResoX);
         }
         double dbWidth;
         double dbTmpWidth = (patternSize - intGapCount)
-                + intTotal * (barCodeProp.getBarRatio() - 1.0);
-        dbWidth = dbTmpWidth * dbWidthI + dbQuiet * 2.0 + dbWidthII * intGapCount;
+                + intWideCount * (barCodeProp.getBarRatio() - 1.0);
+        dbWidth = dbTmpWidth * dbElement + dbQuiet * 2.0 + dbCharGap * intGapCount;
         double dbHeight;
         if (barCodeProp.getBarHeight() != 0.0) {
             dbHeight = ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, barCodeProp.getInternalBarHeight(), dbResoY);
@@ -643,25 +643,25 @@ public class Code39 extends BarCodeBase {
                 case 1:
                     // Slot i starts i narrow widths past the quiet zone. dbLeft adds what earlier
                     // wide elements and gaps took beyond one narrow width each.
-                    dbTmpLeft = dbLeft + i * dbWidthI + dbQuiet;
-                    fillRect(objGra, dbTmpLeft, 0.0, dbWidthI, dbHeight, objUnit, dbResoX, dbResoY);
+                    dbTmpLeft = dbLeft + i * dbElement + dbQuiet;
+                    fillRect(objGra, dbTmpLeft, 0.0, dbElement, dbHeight, objUnit, dbResoX, dbResoY);
                     break;
                 case 2:
                     break;
                 case 3:
                     // A wide space draws nothing but pushes later elements right by (barRatio - 1)
                     // narrow widths. Example: ratio 3 at 2 px adds 4 px.
-                    dbLeft += dbWidthI * barCodeProp.getBarRatio() - dbWidthI;
+                    dbLeft += dbElement * barCodeProp.getBarRatio() - dbElement;
                     break;
                 case 4:
-                    dbTmpLeft = dbLeft + i * dbWidthI + dbQuiet;
-                    fillRect(objGra, dbTmpLeft, 0.0, dbWidthI * barCodeProp.getBarRatio(), dbHeight, objUnit, dbResoX, dbResoY);
-                    dbLeft += dbWidthI * barCodeProp.getBarRatio() - dbWidthI;
+                    dbTmpLeft = dbLeft + i * dbElement + dbQuiet;
+                    fillRect(objGra, dbTmpLeft, 0.0, dbElement * barCodeProp.getBarRatio(), dbHeight, objUnit, dbResoX, dbResoY);
+                    dbLeft += dbElement * barCodeProp.getBarRatio() - dbElement;
                     break;
                 case 5:
                     // A gap already got one narrow slot from i, so only the difference to the gap
                     // width is added. With no char gap set, this adds nothing.
-                    dbLeft += dbWidthII - dbWidthI;
+                    dbLeft += dbCharGap - dbElement;
                     break;
                 default:
 
@@ -672,7 +672,7 @@ public class Code39 extends BarCodeBase {
             int intsLen = barCodeString.length();
             // Pitch is the symbol width without quiet zones, shared equally among all characters,
             // including '*' and any check character, so each is drawn under its own slot.
-            double dbPitch = ((patternSize - intGapCount) + intTotal * (barCodeProp.getBarRatio() - 1.0)) * dbWidthI + dbWidthII * intGapCount;
+            double dbPitch = ((patternSize - intGapCount) + intWideCount * (barCodeProp.getBarRatio() - 1.0)) * dbElement + dbCharGap * intGapCount;
             dbPitch = dbPitch / intsLen;
             double dbStartLeft = dbQuiet + (dbPitch - dbBarStringSpace) / 2.0;
             // Text starts at the bottom edge of the bars.

@@ -218,24 +218,24 @@ public class CustomerBarCode extends BarCodeBase {
 
 		try {
 
-			int usePattern = 0;
+			int codeCount = 0;
 
 			// From one character on, this holds the start code, 20 data codes, the check and stop
 			// codes and the end mark. A null value throws here and an empty one while padding; both
 			// end as ErrorNo.Value.
-			char[] tcode = new char[(value.length() << 2) + 20];
-			char beforeData;
-			char afterData = 0;
+			char[] codes = new char[(value.length() << 2) + 20];
+			char code;
+			char nextCode = 0;
 
 			// start code
-			beforeData = (char) 20;
-			tcode[usePattern++] = (char) (beforeData);
+			code = (char) 20;
+			codes[codeCount++] = (char) (code);
 
 			for (int i = 0; i < value.length(); i++) {
-				beforeData = value.charAt(i);
+				code = value.charAt(i);
 				int j = 0;
 				for (; this.charTable[j].kind != 0
-						&& this.charTable[j].kind != beforeData; j++) {
+						&& this.charTable[j].kind != code; j++) {
 
 				}
 
@@ -243,84 +243,84 @@ public class CustomerBarCode extends BarCodeBase {
 				// 1]. A letter adds a second code. An unmatched character stops on the end entry
 				// and adds code 22, whose pattern entry is all zeros and which adds nothing to
 				// encodedText.
-				tcode[usePattern++] = (char) (this.charTable[j].start + 1);
+				codes[codeCount++] = (char) (this.charTable[j].start + 1);
 				if (this.charTable[j].end != -1) {
-					tcode[usePattern++] = (char) (this.charTable[j].end + 1);
+					codes[codeCount++] = (char) (this.charTable[j].end + 1);
 				}
 
 			}
 
 			// Fewer than 20 data codes are padded with code 15, which is rendered as "~CC4", so
 			// the data part is always exactly 20 codes.
-			if ((usePattern - 1) < 20) {
-				while (usePattern < 21) {
-					tcode[usePattern++] = (char) (0xf);
+			if ((codeCount - 1) < 20) {
+				while (codeCount < 21) {
+					codes[codeCount++] = (char) (0xf);
 				}
 			}
 
-			int useIndex = (usePattern - 1);
+			int useIndex = (codeCount - 1);
 
 			// More than 20 data codes are cut to the first 20. A letter whose first code lands in
 			// slot 20 loses its second code.
 			if (useIndex > 20) {
-				usePattern = 21;
+				codeCount = 21;
 			}
 
-			int checkDgi = 0;
+			int checkDigit = 0;
 
-			tcode[usePattern] = 0x00;
+			codes[codeCount] = 0x00;
 
 			// The check digit covers the 20 data codes only, using their zero-based values. For
 			// "1-" the codes are 1 and 10 plus 18 pads of 14, which sum to 263. 263 % 19 = 16, so
 			// the check value is 19 - 16 = 3, stored as code 4.
-			for (int i = 1; i < usePattern; i++) {
-				checkDgi += tcode[i] - 1;
+			for (int i = 1; i < codeCount; i++) {
+				checkDigit += codes[i] - 1;
 			}
-			checkDgi = checkDgi % 19;
+			checkDigit = checkDigit % 19;
 
-			if (checkDgi != 0) {
-				checkDgi = 19 - checkDgi;
+			if (checkDigit != 0) {
+				checkDigit = 19 - checkDigit;
 			}
 
-			tcode[usePattern++] = (char) (checkDgi + 1);
+			codes[codeCount++] = (char) (checkDigit + 1);
 			// stop code
-			tcode[usePattern++] = (char) 21;
+			codes[codeCount++] = (char) 21;
 
-			tcode[usePattern] = 0x00;
+			codes[codeCount] = 0x00;
 
 			// The loop starts at 1 to skip the start code. Code 21 appears only as the stop code,
 			// so the loop also renders the check digit at index 21.
-			for (int i = 1; tcode[i] != (char) 21; i++) {
-				afterData = 0;
+			for (int i = 1; codes[i] != (char) 21; i++) {
+				nextCode = 0;
 
-				beforeData = tcode[i];
+				code = codes[i];
 				if (i < 21) {
-					afterData = tcode[i + 1];
+					nextCode = codes[i + 1];
 				}
 
-				if (beforeData == 0xf) {
+				if (code == 0xf) {
 					this.encodedText += "~CC4";
-				} else if (beforeData > 0x00 && beforeData <= 0xb) {
+				} else if (code > 0x00 && code <= 0xb) {
 					// Codes 1 to 11 are the digits and '-', whose charTable index is the code
 					// minus 1.
 					this.encodedText += new String(
-							new char[]{(char) this.charTable[beforeData - 1].kind});
+							new char[]{(char) this.charTable[code - 1].kind});
 				} else {
-					switch (beforeData) {
+					switch (code) {
 						case 0xc:
 						case 0xd:
 						case 0xe: {
 							// from position 20 on, the code is written as a control code
 							if (i >= 20) {
-								if (beforeData == 0xc) {
+								if (code == 0xc) {
 									this.encodedText += "~CC1";
 									break;
 								}
-								if (beforeData == 0xd) {
+								if (code == 0xd) {
 									this.encodedText += "~CC2";
 									break;
 								}
-								if (beforeData == 0xe) {
+								if (code == 0xe) {
 									this.encodedText += "~CC3";
 									break;
 								}
@@ -331,8 +331,8 @@ public class CustomerBarCode extends BarCodeBase {
 							int use = 0;
 
 							// find the character made of this code and the next one
-							for (use = 0; this.charTable[use].start != (beforeData - 1)
-									|| this.charTable[use].end != (afterData - 1); use++) {
+							for (use = 0; this.charTable[use].start != (code - 1)
+									|| this.charTable[use].end != (nextCode - 1); use++) {
 
 							}
 							this.encodedText += new String(
@@ -365,7 +365,7 @@ public class CustomerBarCode extends BarCodeBase {
 			}
 
 			// barCodeString holds the code sequence, not the input text, and getValue returns it.
-			this.barCodeString = new String(tcode, 0, usePattern);
+			this.barCodeString = new String(codes, 0, codeCount);
 			// The 23 codes (start, 20 data, check, stop) each give three bars, and each bar is
 			// followed by a space, so 23 * 6 = 138 entries.
 			this.patternSize = 138;
@@ -520,7 +520,7 @@ public class CustomerBarCode extends BarCodeBase {
 
 		// Constant:
 		// DPI used in case of pixel units
-		double width;
+		double dpi;
 		// The length of zoom in case of pixel units
 		double length;
 
@@ -547,18 +547,18 @@ public class CustomerBarCode extends BarCodeBase {
 		// Convert the point to the pixel
 		if (this.barCodeProp.getUnit() == Unit.Pixel) {
 			// Change rate according to rotation
-			width = barCodeProp.getDpiX();
+			dpi = barCodeProp.getDpiX();
 
 			if (this.barCodeProp.getRotate() == Rotate.Rotate90
 					|| this.barCodeProp
 					.getRotate() == Rotate.Rotate270) {
-				width = barCodeProp.getDpiY();
+				dpi = barCodeProp.getDpiY();
 			}
 
 			// Convert point to pixel
 			length = ConvertUnits.internalConvertUnit(Unit.Point,
 					Unit.Pixel,
-					this.barCodeProp.getZoom() / 10d, width);
+					this.barCodeProp.getZoom() / 10d, dpi);
 
 			// The bar height in pixels is rounded up to a multiple of 6 so that each of the six
 			// height units is a whole pixel count. For example, 13 px becomes 18 px.
@@ -569,21 +569,21 @@ public class CustomerBarCode extends BarCodeBase {
 
 			// Convert the pixel to point length
 			length = ConvertUnits.internalConvertUnit(Unit.Pixel,
-					Unit.Point, (int) length, width);
+					Unit.Point, (int) length, dpi);
 
 			// If rounding up pushes the height past 20 points, it is rounded down instead, so 13
 			// px becomes 12 px.
 			if (length > 20) {
 				length = ConvertUnits.internalConvertUnit(Unit.Point,
 						Unit.Pixel,
-						this.barCodeProp.getZoom() / 10d, width);
+						this.barCodeProp.getZoom() / 10d, dpi);
 				if ((int) length % 6 != 0) {
 					length -= (int) length % 6;
 				}
 
 				// Convert Length to Point
 				length = ConvertUnits.internalConvertUnit(Unit.Pixel,
-						Unit.Point, (int) length, width);
+						Unit.Point, (int) length, dpi);
 			}
 
 			this.barCodeProp.setPoint2(length);
@@ -645,7 +645,7 @@ public class CustomerBarCode extends BarCodeBase {
 	 * @param print flag passed on to the base class
 	 */
 	@Override
-	protected void draw(BarCodeGraphics graphics, boolean print) {
+	protected void draw(BarCodeGraphics graphics, boolean paint) {
 
 		// Constant:
 		AffineTransform afTrans = null;
@@ -668,7 +668,7 @@ public class CustomerBarCode extends BarCodeBase {
 		// Save previous matrix
 		afTrans = graphics.getTransform();
 
-		super.draw(graphics, print);
+		super.draw(graphics, paint);
 
 		double dpiX = 0;
 		double dpiY = 0;

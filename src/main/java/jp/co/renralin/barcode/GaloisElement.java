@@ -8,7 +8,7 @@ package jp.co.renralin.barcode;
 final class GaloisElement {
 	
 	// ガロアフィールドの値の対数
-	private int vlg;
+	private int log;
 	
 	// ガロアフィールドの値
 	private short value;
@@ -21,7 +21,7 @@ final class GaloisElement {
 	 */
 	public GaloisElement() {
 		// Default is the value 1, whose log is 0.
-		vlg=0;
+		log=0;
 		value=1;
 	}
 	
@@ -29,10 +29,10 @@ final class GaloisElement {
 	 * コンストラクタ
 	 * 
 	 * @param v 値、または対数
-	 * @param vf trueならvを値として、falseなら対数として扱う
+	 * @param isValue trueならvを値として、falseなら対数として扱う
 	 */
-	public GaloisElement(int v, boolean vf){
-		if (vf) setValue((short)v);
+	public GaloisElement(int v, boolean isValue){
+		if (isValue) setValue((short)v);
 		else setLog(v);
 	}
 	
@@ -64,7 +64,7 @@ final class GaloisElement {
 	 */
 	public GaloisElement assign(GaloisElement src) {
 		this.value = src.value;
-		this.vlg = src.vlg;
+		this.log = src.log;
 		
 		return this;
 	}
@@ -84,7 +84,7 @@ final class GaloisElement {
 		// 自分の値がゼロの場合
 		if( this.value == 0 ){
 			this.value = src.value;
-			this.vlg = src.vlg;
+			this.log = src.log;
 			return;
 		}
 		
@@ -94,7 +94,7 @@ final class GaloisElement {
 			if (this.value==expTable[i]) break;
 		}
 		
-		this.vlg = i-1;
+		this.log = i-1;
 	}
 		
 	/**
@@ -107,14 +107,14 @@ final class GaloisElement {
 		
 		if ((this.value==0)||(src.value==0)){
 			this.value = 0;
-			this.vlg = -1;
+			this.log = -1;
 			return;
 		}
 		
 		// Logs add modulo 255, so 200 + 100 gives 45.
-		vlog = (this.vlg + src.vlg) % 255;
+		vlog = (this.log + src.log) % 255;
 		this.value = expTable[ vlog + 1 ];
-		this.vlg = vlog;
+		this.log = vlog;
 	}
 		
 	/**
@@ -122,7 +122,7 @@ final class GaloisElement {
 	 */
 	public void setZero() {
 		this.value = 0;
-		this.vlg = -1;
+		this.log = -1;
 	}
 
 	/**
@@ -140,7 +140,7 @@ final class GaloisElement {
 			}
 		}
 		
-		vlg = i - 1;
+		log = i - 1;
 	}
 	
 	/**
@@ -158,8 +158,8 @@ final class GaloisElement {
 	 * @param lg ガロアフィールドの対数となる数値
 	 */
 	public void setLog(int lg) {
-		vlg = lg;
-		int regisVal = (vlg + 1);
+		log = lg;
+		int regisVal = (log + 1);
 		value = expTable[regisVal];
     }
 }

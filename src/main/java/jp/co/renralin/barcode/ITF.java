@@ -199,12 +199,12 @@ public class ITF extends BarCodeBase
     }
 
     @Override
-    protected void calcZoom( final int zoom, final boolean barWidth ){
+    protected void calcZoom( final int zoom, final boolean zoomError ){
         this.barCodeProp.setZoom( zoom );
         // An out-of-range zoom is clamped to 25..120 and flagged: ErrorNo.Zoom when it came from
         // the bar width, ErrorNo.Point otherwise.
         if( zoom < 25 || zoom > 120 ){
-            this.errorNo = barWidth ? ErrorNo.Zoom : ErrorNo.Point;
+            this.errorNo = zoomError ? ErrorNo.Zoom : ErrorNo.Point;
             if( zoom < 25 ){
                 this.barCodeProp.setZoom( 25 );
             }
@@ -312,7 +312,7 @@ public class ITF extends BarCodeBase
         int nFSize = (int)dFSize == 0 ? 1 : (int)dFSize;
         this.barCodeProp.setFont( new Font( this.barCodeProp.getFont().getName(), this.barCodeProp.getFont().getStyle(), nFSize )
             .deriveFont( (float)dFSize ) );
-        final double charWidth = ConvertUnits.internalConvertUnit( Unit.Point, Unit.Millimeter, this.barCodeProp
+        final double textHeight = ConvertUnits.internalConvertUnit( Unit.Point, Unit.Millimeter, this.barCodeProp
             .getFont()
             .getSize2D(), dpi )
             * ConvertUnits.convertFromFontSize( null, this.barCodeProp.getFont() );
@@ -320,12 +320,12 @@ public class ITF extends BarCodeBase
         h = this.barCodeProp.getBarHeight() != 0.0 ? this.barCodeProp.getInternalBarHeight()
             : 31.8 * this.barCodeProp.getZoom() / 100.0;
         if( this.barCodeProp.getShowMessage() ){
-            h += charWidth;
+            h += textHeight;
         }
         // The bearer is 4.8 mm at zoom 100 and is added on all four sides.
-        double top = this.barCodeProp.getShowBearer() ? 4.8 * this.barCodeProp.getZoom() / 100.0 : 0.0;
-        double w = (this.patternSize + nInc * 1.5) * magX1 + top * 2.0;
-        h += top * 2.0;
+        double bearer = this.barCodeProp.getShowBearer() ? 4.8 * this.barCodeProp.getZoom() / 100.0 : 0.0;
+        double w = (this.patternSize + nInc * 1.5) * magX1 + bearer * 2.0;
+        h += bearer * 2.0;
         if( this.barCodeProp.getRotate() == Rotate.Rotate90 || this.barCodeProp.getRotate() == Rotate.Rotate270 ){
             final double t = w;
             w = h;
@@ -337,11 +337,11 @@ public class ITF extends BarCodeBase
     }
 
     @Override
-    protected void draw( final BarCodeGraphics g2d, final boolean prior ){
+    protected void draw( final BarCodeGraphics g2d, final boolean paint ){
         // The transform is restored at the end, so whatever super.draw sets up does not reach
         // later drawing on g2d.
         final AffineTransform oldMat = g2d.getTransform();
-        super.draw( g2d, prior );
+        super.draw( g2d, paint );
         final double dpiX = this.barCodeProp.getDpiX();
         final double dpiY = this.barCodeProp.getDpiY();
         final Unit unit = this.barCodeProp.getUnit() == Unit.Pixel ? Unit.Pixel : Unit.Millimeter;
@@ -353,31 +353,31 @@ public class ITF extends BarCodeBase
             }
         }
         final int fontHeight = (int)ConvertUnits.internalConvertUnit( Unit.Millimeter, Unit.Pixel, this.charHeight, dpiY );
-        final double scaleX = ConvertUnits.convertFromFontSize( g2d.getGraphics(), this.barCodeProp.getFont() );
-        double charWidth = this.barCodeProp.getFont().getSize2D() * scaleX;
-        charWidth = ConvertUnits.convertUnit( Unit.Point, unit, charWidth, dpiY );
-        final double xInc = charWidth / 57.2 * 36.5;
-        final double pY = this.barCodeProp.getShowMessage() ? charWidth : 0.0;
-        double b = ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, 1.016 * this.barCodeProp.getZoom() / 100.0, dpiX );
+        final double fontRatio = ConvertUnits.convertFromFontSize( g2d.getGraphics(), this.barCodeProp.getFont() );
+        double textHeight = this.barCodeProp.getFont().getSize2D() * fontRatio;
+        textHeight = ConvertUnits.convertUnit( Unit.Point, unit, textHeight, dpiY );
+        final double xInc = textHeight / 57.2 * 36.5;
+        final double pY = this.barCodeProp.getShowMessage() ? textHeight : 0.0;
+        double module = ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, 1.016 * this.barCodeProp.getZoom() / 100.0, dpiX );
         // In pixel mode the narrow module is at least 2 pixels wide.
-        if( unit == Unit.Pixel && (int)b <= 1 ){
-            b = 2.0;
+        if( unit == Unit.Pixel && (int)module <= 1 ){
+            module = 2.0;
         }
-        double bh;
+        double barHeight;
         if( this.barCodeProp.getBarHeight() != 0.0 ){
-            bh = ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, this.barCodeProp.getInternalBarHeight(), dpiY );
+            barHeight = ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, this.barCodeProp.getInternalBarHeight(), dpiY );
         }else{
-            bh = ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, 31.8 * this.barCodeProp.getZoom() / 100.0, dpiY );
+            barHeight = ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, 31.8 * this.barCodeProp.getZoom() / 100.0, dpiY );
         }
-        final double bxb = this.barCodeProp.getShowBearer() ? ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, 4.8 * this.barCodeProp
+        final double bearerX = this.barCodeProp.getShowBearer() ? ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, 4.8 * this.barCodeProp
             .getZoom() / 100.0, dpiX ) : 0.0;
-        final double byb = this.barCodeProp.getShowBearer() ? ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, 4.8 * this.barCodeProp
+        final double bearerY = this.barCodeProp.getShowBearer() ? ConvertUnits.internalConvertUnit( Unit.Millimeter, unit, 4.8 * this.barCodeProp
             .getZoom() / 100.0, dpiY ) : 0.0;
         double w = ConvertUnits.internalConvertUnit( unit,
             Unit.Millimeter,
-            (this.patternSize + nInc * 1.5) * b + bxb * 2.0,
+            (this.patternSize + nInc * 1.5) * module + bearerX * 2.0,
             dpiX );
-        double h = ConvertUnits.internalConvertUnit( unit, Unit.Millimeter, bh + pY + byb * 2.0, dpiY );
+        double h = ConvertUnits.internalConvertUnit( unit, Unit.Millimeter, barHeight + pY + bearerY * 2.0, dpiY );
         Rectangle2D.Double r2d = new Rectangle2D.Double( 0, 0, ConvertUnits.internalConvertUnit( Unit.Millimeter,
             Unit.Pixel,
             w,
@@ -393,27 +393,27 @@ public class ITF extends BarCodeBase
 
         // These are the left, top, right and bottom bearer bars.
         if( this.barCodeProp.getShowBearer() ){
-            double barWidth = (this.patternSize + nInc * 1.5) * b;
-            fillRect( g2d, 0, 0, bxb, bh + byb * 2.0, unit, dpiX, dpiY );
-            fillRect( g2d, 0, 0, barWidth + bxb * 2.0, byb, unit, dpiX, dpiY );
-            fillRect( g2d, barWidth + bxb, 0, bxb, bh + byb * 2.0, unit, dpiX, dpiY );
-            fillRect( g2d, 0, bh + byb, barWidth + bxb * 2.0, byb, unit, dpiX, dpiY );
+            double barWidth = (this.patternSize + nInc * 1.5) * module;
+            fillRect( g2d, 0, 0, bearerX, barHeight + bearerY * 2.0, unit, dpiX, dpiY );
+            fillRect( g2d, 0, 0, barWidth + bearerX * 2.0, bearerY, unit, dpiX, dpiY );
+            fillRect( g2d, barWidth + bearerX, 0, bearerX, barHeight + bearerY * 2.0, unit, dpiX, dpiY );
+            fillRect( g2d, 0, barHeight + bearerY, barWidth + bearerX * 2.0, bearerY, unit, dpiX, dpiY );
         }
         // This is the extra offset from the wide elements already passed, 1.5 modules each.
-        double bwx = 0;
+        double wideOffset = 0;
         for( int i = 0; i < this.patternSize; i ++ ){
             switch( this.barCodePattern[i] ){
                 case 1: // bar
-                    fillRect( g2d, bxb + i * b + bwx, byb + 0, b, bh, unit, dpiX, dpiY );
+                    fillRect( g2d, bearerX + i * module + wideOffset, bearerY + 0, module, barHeight, unit, dpiX, dpiY );
                     break;
                 case 0: // space
                     break;
                 case 4: // wide bar
-                    fillRect( g2d, bxb + i * b + bwx, byb + 0, b * 2.5, bh, unit, dpiX, dpiY );
-                    bwx += b * 1.5;
+                    fillRect( g2d, bearerX + i * module + wideOffset, bearerY + 0, module * 2.5, barHeight, unit, dpiX, dpiY );
+                    wideOffset += module * 1.5;
                     break;
                 case 3: // wide space
-                    bwx += b * 1.5;
+                    wideOffset += module * 1.5;
                     break;
                 default:
                     break;
@@ -425,8 +425,8 @@ public class ITF extends BarCodeBase
             // slots.
             final int barLen = iLen + (iLen + 3) / 5;
             // This centres the text row under the bars and bearers.
-            double offsetX = (this.patternSize * b + bwx + bxb * 2.0 - xInc * barLen) / 2.0;
-            final double offsetY = bh + byb * 2.0;
+            double offsetX = (this.patternSize * module + wideOffset + bearerX * 2.0 - xInc * barLen) / 2.0;
+            final double offsetY = barHeight + bearerY * 2.0;
             for( int s = 0, cnt = iLen; s < iLen; s ++, cnt -- ){
                 drawString( g2d,
                     offsetX,

@@ -174,15 +174,15 @@ public class JANCode extends BarCodeBase {
                 // Skips the leading digit, already consumed as k.
                 j++;
                 for (int ii = 0; ii < 6; ii++, j++) {
-                    int sLen;
-                    for (sLen = 0; ("0123456789".charAt(sLen) != '\0')
-                            && ("0123456789".charAt(sLen) != this.barCodeString
-                                    .charAt(j)); sLen++) {
+                    int digit;
+                    for (digit = 0; ("0123456789".charAt(digit) != '\0')
+                            && ("0123456789".charAt(digit) != this.barCodeString
+                                    .charAt(j)); digit++) {
                         // empty
                     }
                     byte mask = 1;
                     for (int iii = 0; iii < 7; iii++) {
-                        if ((this.parityPatterns[k].patterns[ii][sLen].bits & mask) != 0) {
+                        if ((this.parityPatterns[k].patterns[ii][digit].bits & mask) != 0) {
                             this.barCodePattern[i++] = 1;
                         }
                         else {
@@ -200,15 +200,15 @@ public class JANCode extends BarCodeBase {
                 this.barCodePattern[i++] = 0; // i =  61
 
                 for (int ii = 0; ii < 6; ii++, j++) {
-                    int sLen;
-                    for (sLen = 0; ("0123456789".charAt(sLen) != '\0')
-                            && ("0123456789".charAt(sLen) != this.barCodeString
-                                    .charAt(j)); sLen++) {
+                    int digit;
+                    for (digit = 0; ("0123456789".charAt(digit) != '\0')
+                            && ("0123456789".charAt(digit) != this.barCodeString
+                                    .charAt(j)); digit++) {
                         // empty
                     }
                     byte mask = 1;
                     for (int iii = 0; iii < 7; iii++) {
-                        if ((this.rightPatterns[sLen].bits & mask) != 0) {
+                        if ((this.rightPatterns[digit].bits & mask) != 0) {
                             this.barCodePattern[i++] = 1;
                         }
                         else {
@@ -234,15 +234,15 @@ public class JANCode extends BarCodeBase {
                 this.barCodePattern[i++] = 2;
 
                 for (int ii = 0; ii < 4; ii++, j++) {
-                    int sLen;
-                    for (sLen = 0; ("0123456789".charAt(sLen) != '\0')
-                            && ("0123456789".charAt(sLen) != this.barCodeString
-                                    .charAt(j)); sLen++) {
+                    int digit;
+                    for (digit = 0; ("0123456789".charAt(digit) != '\0')
+                            && ("0123456789".charAt(digit) != this.barCodeString
+                                    .charAt(j)); digit++) {
                         // empty
                     }
                     byte mask = 1;
                     for (int iii = 0; iii < 7; iii++) {
-                        if ((this.oddPatterns[sLen].bits & mask) != 0) {
+                        if ((this.oddPatterns[digit].bits & mask) != 0) {
                             this.barCodePattern[i++] = 1;
                         }
                         else {
@@ -258,15 +258,15 @@ public class JANCode extends BarCodeBase {
                 this.barCodePattern[i++] = 0;
 
                 for (int ii = 0; ii < 4; ii++, j++) {
-                    int sLen;
-                    for (sLen = 0; ("0123456789".charAt(sLen) != '\0')
-                            && ("0123456789".charAt(sLen) != this.barCodeString
-                                    .charAt(j)); sLen++) {
+                    int digit;
+                    for (digit = 0; ("0123456789".charAt(digit) != '\0')
+                            && ("0123456789".charAt(digit) != this.barCodeString
+                                    .charAt(j)); digit++) {
                         // empty
                     }
                     byte mask = 1;
                     for (int iii = 0; iii < 7; iii++) {
-                        if ((this.rightPatterns[sLen].bits & mask) != 0) {
+                        if ((this.rightPatterns[digit].bits & mask) != 0) {
                             this.barCodePattern[i++] = 1;
                         }
                         else {
@@ -320,11 +320,11 @@ public class JANCode extends BarCodeBase {
     }
 
     @Override
-    protected void draw(final BarCodeGraphics g, final boolean stdoutFlag) {
+    protected void draw(final BarCodeGraphics g, final boolean paint) {
         // super.draw and the drawing below may change the transform; it is restored at the end.
         final AffineTransform oldTrans = g.getTransform();
 
-        super.draw(g, stdoutFlag);
+        super.draw(g, paint);
 
         double dpiX = this.barCodeProp.getDpiX();
         double dpiY = this.barCodeProp.getDpiY();
@@ -334,8 +334,8 @@ public class JANCode extends BarCodeBase {
             unit = Unit.Millimeter;
         }
         int intFontHeight = (int) ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, this.charHeight, dpiY);
-        double correct = ConvertUnits.convertFromFontSize(g.getGraphics(), this.barCodeProp.getFont());
-        double fontSize = this.barCodeProp.getFont().getSize2D() * correct;
+        double fontRatio = ConvertUnits.convertFromFontSize(g.getGraphics(), this.barCodeProp.getFont());
+        double fontSize = this.barCodeProp.getFont().getSize2D() * fontRatio;
 
         double charHeight = ConvertUnits.convertUnit(Unit.Point, unit, fontSize, dpiY);
 

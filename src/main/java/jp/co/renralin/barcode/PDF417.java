@@ -115,18 +115,17 @@ public class PDF417 extends BarCodeBase {
 		errorNo = ErrorNo.NoError;
 		errorCode = 0;
 		try {
-			// This is passed as the aspect ratio, not a column count. When neither columns nor
-			// rows are set, it gives ratio 2.0, twice as many rows as columns. Without it,
-			// setModel rejects the call with 304.
-			int columns = 0;
+			// The aspect ratio in tenths. When neither columns nor rows are set, it gives ratio
+			// 2.0, twice as many rows as columns. Without it, setModel rejects the call with 304.
+			int aspectRatio = 0;
 			if ((barCodeProp.getPDFColumn() == 0) && (barCodeProp.getPDFRow() == 0)) {
-				columns = 20;
+				aspectRatio = 20;
 			}
 
 			// Fixed settings here are macroMode 0 and at most 2 segments. Model 2 input that
 			// overflows one segment may therefore continue into a second.
 			boolean result = setModel(barCodeProp.getPDFModel().getValue(), barCodeProp.getPDFColumn(), barCodeProp.getPDFRow(),
-					barCodeProp.getPDFLevel(), columns, 0, 2);
+					barCodeProp.getPDFLevel(), aspectRatio, 0, 2);
 			if (!result) {
 				errorNo = ErrorNo.fromValue(errorCode);
 				return;
@@ -442,7 +441,7 @@ public class PDF417 extends BarCodeBase {
 		}
 
 		// Get the codeword ordinals for the source data.
-		if (!getRotateOrdinals())
+		if (!encodeSource())
 			return false;
 
 		// Now that we have the codeword ordinals, we can determine the number of
@@ -498,7 +497,7 @@ public class PDF417 extends BarCodeBase {
 
 			// Calculate the ordinals one more time, using the updated number of columns
 			// and lines created above.
-			if (!getRotateOrdinals())
+			if (!encodeSource())
 				return false;
 		}
 
@@ -627,29 +626,29 @@ public class PDF417 extends BarCodeBase {
 		// Now we can create our pattern for the given codewords using the cluster
 		// tables. Codeword patterns are strings of character values 0 and 1, and
 		// the start and stop patterns are arrays of integers.
-		int[] clusterMarkers = new int[17];
-		clusterMarkers[0] = 1;
-		clusterMarkers[1] = 1;
-		clusterMarkers[2] = 1;
-		clusterMarkers[3] = 1;
-		clusterMarkers[4] = 1;
-		clusterMarkers[5] = 1;
-		clusterMarkers[6] = 1;
-		clusterMarkers[7] = 1;
-		clusterMarkers[9] = 1;
-		clusterMarkers[11] = 1;
-		clusterMarkers[13] = 1;
-		int[] terminatorPattern = new int[17];
-		terminatorPattern[0] = 1;
-		terminatorPattern[1] = 1;
-		terminatorPattern[2] = 1;
-		terminatorPattern[3] = 1;
-		terminatorPattern[4] = 1;
-		terminatorPattern[5] = 1;
-		terminatorPattern[6] = 1;
-		terminatorPattern[8] = 1;
-		terminatorPattern[12] = 1;
-		terminatorPattern[14] = 1;
+		int[] startPattern = new int[17];
+		startPattern[0] = 1;
+		startPattern[1] = 1;
+		startPattern[2] = 1;
+		startPattern[3] = 1;
+		startPattern[4] = 1;
+		startPattern[5] = 1;
+		startPattern[6] = 1;
+		startPattern[7] = 1;
+		startPattern[9] = 1;
+		startPattern[11] = 1;
+		startPattern[13] = 1;
+		int[] stopPattern = new int[17];
+		stopPattern[0] = 1;
+		stopPattern[1] = 1;
+		stopPattern[2] = 1;
+		stopPattern[3] = 1;
+		stopPattern[4] = 1;
+		stopPattern[5] = 1;
+		stopPattern[6] = 1;
+		stopPattern[8] = 1;
+		stopPattern[12] = 1;
+		stopPattern[14] = 1;
 
 		for (int row = 0; row < matrixSize.getHeight(); row++) {
 			// The cluster cycles 0, 3, 6 by row. It selects both the pattern table (cluster / 3)
@@ -684,7 +683,7 @@ public class PDF417 extends BarCodeBase {
 
 			// Start the row with a Start Symbol.
 			for (int bit = 0; bit < 17; bit++) {
-				matrix[row][patternIndex++] = (short) clusterMarkers[bit];
+				matrix[row][patternIndex++] = (short) startPattern[bit];
 			}
 
 			String codewordPattern = getCodewordPattern(cluster, leftCodeword);
@@ -711,7 +710,7 @@ public class PDF417 extends BarCodeBase {
 
 				// Terminate the row with a Stop Pattern.
 				for (int bit = 0; bit < 17; bit++) {
-					matrix[row][patternIndex++] = (short) terminatorPattern[bit];
+					matrix[row][patternIndex++] = (short) stopPattern[bit];
 				}
 			}
 
@@ -829,7 +828,7 @@ public class PDF417 extends BarCodeBase {
 	 *
 	 * @return {@code true} if the text was valid; otherwise, {@code false} .
 	 */
-	private boolean getRotateOrdinals() {
+	private boolean encodeSource() {
 		// Working columns and lines are used here, so the first auto-size pass measures data at
 		// the maximum 30 x 90 capacity.
 		int dataLen = columns * lines - ecCodewordCounts[level];
@@ -853,11 +852,10 @@ public class PDF417 extends BarCodeBase {
 		PDF417Cluster pos = new PDF417Cluster(this);
 
 		while (pos.value < sourceLength) {
-			boolean addTriplet = false;
+			boolean forcedRun = false;
 			PDF417Position segment = new PDF417Position(this);
-			PDF417Position pend = segment;
 
-			if (!determineSegment(pos.value, pend))
+			if (!determineSegment(pos.value, segment))
 				return false;
 
 			// An escape sequence is the escape byte followed by a command letter: S, G, N, T or B.
@@ -933,18 +931,18 @@ public class PDF417 extends BarCodeBase {
 						continue;
 
 					case 'N':
-						pend.row = 0;
-						addTriplet = true;
+						segment.row = 0;
+						forcedRun = true;
 						break;
 
 					case 'T':
-						pend.row = 1;
-						addTriplet = true;
+						segment.row = 1;
+						forcedRun = true;
 						break;
 
 					case 'B':
-						pend.row = 2;
-						addTriplet = true;
+						segment.row = 2;
+						forcedRun = true;
 
 						break;
 
@@ -953,53 +951,53 @@ public class PDF417 extends BarCodeBase {
 						return false;
 				}
 
-				int secondLen;
+				int runPos;
 				// This counts the characters of a forced-mode run up to the next escape sequence.
 				// N accepts only digits (error 308). T accepts digits and text (error 309). A
 				// doubled escape counts as one character.
-				for (pend.column = 0, secondLen = pos.value; secondLen < sourceLength; secondLen++) {
-					PDF417Block morePend = new PDF417Block(this);
+				for (segment.column = 0, runPos = pos.value; runPos < sourceLength; runPos++) {
+					PDF417Block nextBlock = new PDF417Block(this);
 
-					if (!classifyChar(secondLen, morePend))
+					if (!classifyChar(runPos, nextBlock))
 						return false;
-					if (morePend.value == 4) {
+					if (nextBlock.value == 4) {
 						break;
 					}
-					if (pend.row == 0 && morePend.value != 0) {
+					if (segment.row == 0 && nextBlock.value != 0) {
 						errorCode = 308;
 						return false;
-					} else if (pend.row == 1 && (morePend.value != 0 && morePend.value != 1)) {
+					} else if (segment.row == 1 && (nextBlock.value != 0 && nextBlock.value != 1)) {
 						errorCode = 309;
 						return false;
-					} else if (escCode != 0 && sourceBytes[secondLen] == escCode) {
+					} else if (escCode != 0 && sourceBytes[runPos] == escCode) {
 						// Skip the escape char.
-						secondLen++;
+						runPos++;
 					}
-					pend.column++;
+					segment.column++;
 				}
 				// If no bytes follow after the sub-mode changer, just continue.
-				if (pend.column == 0) {
+				if (segment.column == 0) {
 					continue;
 				}
 			}
 
 			// Each compaction method returns how many characters it encoded. A count below the
 			// requested one means the segment filled up.
-			while (pend.column != 0) {
-				int prevColumns = 0;
-				switch (pend.row) {
+			while (segment.column != 0) {
+				int encodedCount = 0;
+				switch (segment.row) {
 					case 0:
-						prevColumns = numericPDF417Compact(pend.column, pos);
+						encodedCount = numericCompact(segment.column, pos);
 						break;
 					case 1:
-						prevColumns = textPDF417Compact(pend.column, pos);
+						encodedCount = textCompact(segment.column, pos);
 						break;
 					case 2:
-						prevColumns = byteCompact(pend.column, pos);
+						encodedCount = byteCompact(segment.column, pos);
 						break;
 				}
 
-				if (prevColumns == pend.column)
+				if (encodedCount == segment.column)
 					break;
 
 				if (model != 2 || macroMode != 0) {
@@ -1015,9 +1013,9 @@ public class PDF417 extends BarCodeBase {
 				// A forced run (N, T or B) continues with its remainder in the new segment. An
 				// automatically found segment instead breaks out, and the outer loop re-classifies
 				// from the cursor.
-				pend.column -= prevColumns;
+				segment.column -= encodedCount;
 
-				if (addTriplet)
+				if (forcedRun)
 					continue;
 
 				break;
@@ -1319,12 +1317,12 @@ public class PDF417 extends BarCodeBase {
 	 * @param pos      Position marker within the source data.
 	 * @return The number of digits encoded.
 	 */
-	private int numericPDF417Compact(int maxSlice, PDF417Cluster pos) {
+	private int numericCompact(int maxSlice, PDF417Cluster pos) {
 		int digitsWritten = 0;
 		int sizePend;
-		int digits_a = 44;
+		int groupSize = 44;
 		int mod = 900;
-		short[] digits = new short[digits_a + 1];
+		short[] digits = new short[groupSize + 1];
 		int[] tmp = new int[16];
 
 		if (codewords.getRemainingCapacity() < 2)
@@ -1332,10 +1330,10 @@ public class PDF417 extends BarCodeBase {
 
 		codewords.appendCodeword(902);
 
-		for (int pend = 0; pend < maxSlice; pend += digits_a) {
+		for (int pend = 0; pend < maxSlice; pend += groupSize) {
 			// Groups are 44 digits. With the leading 1, a full group is below 2 * 10^44, which is
 			// under 900^15, so it fits in 15 codewords.
-			sizePend = pend < maxSlice - digits_a ? digits_a : maxSlice - pend;
+			sizePend = pend < maxSlice - groupSize ? groupSize : maxSlice - pend;
 
 			if (codewords.getRemainingCapacity() < 15) {
 				// Each codeword carries roughly 2.93 digits, so a near-full segment takes fewer
@@ -1387,7 +1385,7 @@ public class PDF417 extends BarCodeBase {
 
 			// A full group always emits exactly 15 codewords. Unused high entries of tmp were
 			// cleared to 0 above.
-			if (sizePend == digits_a)
+			if (sizePend == groupSize)
 				index = 15;
 
 			for (int tmpIdx = index - 1; tmpIdx >= 0; tmpIdx--) {
@@ -1395,7 +1393,7 @@ public class PDF417 extends BarCodeBase {
 			}
 			// A short group is the last one, either because the run ended or because capacity was
 			// cut.
-			if (sizePend != digits_a)
+			if (sizePend != groupSize)
 				return digitsWritten;
 
 		}
@@ -1410,7 +1408,7 @@ public class PDF417 extends BarCodeBase {
 	 * @param pos      Position marker within the source data.
 	 * @return Returns the number of characters encoded.
 	 */
-	private int textPDF417Compact(int maxSlice, PDF417Cluster pos) {
+	private int textCompact(int maxSlice, PDF417Cluster pos) {
 		int code2 = 0;
 		int previous = 0;
 		int sidx = 0;
@@ -1500,15 +1498,15 @@ public class PDF417 extends BarCodeBase {
 	 * Graphic draw.
 	 *
 	 * @param gr       A Graphics object in which the drawing occurs.
-	 * @param isAdjust True if called as part of an autosize, otherwise false.
+	 * @param paint    True if called as part of an autosize, otherwise false.
 	 */
 	@Override
-	protected void draw(BarCodeGraphics gr, boolean isAdjust) {
+	protected void draw(BarCodeGraphics gr, boolean paint) {
 		// バーコード
 		// 座標系を退避
 		AffineTransform af = gr.getTransform();
 
-		super.draw(gr, isAdjust);
+		super.draw(gr, paint);
 		double dpi_x = barCodeProp.getDpiX();
 		double dpi_y = barCodeProp.getDpiY();
 		Unit unit = Unit.Pixel;
@@ -1576,22 +1574,22 @@ public class PDF417 extends BarCodeBase {
 	 * @return 指定されたクラスタの指定されたコードワードのパターンを表す、値 1 と 0 の文字からなる文字列。
 	 */
 	private static String getCodewordPattern(int cluster, int codeword) {
-		int xp = 17;
+		int position = 17;
 
 		char[] array = new char[17];
 
 		// Each table entry holds eight decimal digits, and each digit is a run width. Runs are
 		// read from the last digit and fill the 17 modules from the right.
 		int patval = codewordPatterns[cluster / 3][codeword];
-		int runlet;
+		int runWidth;
 
 		for (int i = 0; i < 8; i++) {
-			runlet = patval % 10;
+			runWidth = patval % 10;
 			patval /= 10;
-			for (int j = 0; j < runlet; j++, xp--) {
+			for (int j = 0; j < runWidth; j++, position--) {
 				// Even runs, counted from the right, are spaces (0) and odd runs are bars (1). The
 				// eight runs must add up to 17.
-				array[xp - 1] = (char) (i % 2 != 0 ? 1 : 0);
+				array[position - 1] = (char) (i % 2 != 0 ? 1 : 0);
 			}
 		}
 

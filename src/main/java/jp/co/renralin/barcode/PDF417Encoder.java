@@ -12,7 +12,7 @@ final class PDF417Encoder {
 	private int columns;
 	
 	// モード（2の場合は各行の末尾に制御情報を付加する）
-	private int securityLevel;
+	private int model;
 	
 	// 制御情報に含めるランダム値の数
 	private int randomCount;
@@ -47,11 +47,11 @@ final class PDF417Encoder {
 	/**
 	 * 初期化して最初の行を作成する．
 	 */
-	public void start(int colInitial, int secInitial, int randCount, boolean eciMode) {
+	public void start(int colInitial, int modelInitial, int randCount, boolean eciMode) {
 		// Must be called before the other methods, and it drops earlier rows. Every row begins
 		// with the column count and, when ECI is enabled, 921.
 		columns = colInitial;
-		securityLevel = secInitial;
+		model = modelInitial;
 		randomCount = randCount;
 		eciEnabled = eciMode;
 		
@@ -124,7 +124,7 @@ final class PDF417Encoder {
 		// fillRemainder leaves codewordCount unchanged, so this counts only real codewords.
 		finalLength = codewordCount;
 		
-		if( securityLevel == 2 ){
+		if( model == 2 ){
 
 			int[] randomKey = new int[randomCount];
 			
@@ -166,7 +166,7 @@ final class PDF417Encoder {
 	 * @return 追加できるコードワード数．
 	 */
 	public int getRemainingCapacity() {
-		if( securityLevel == 2 ){
+		if( model == 2 ){
 			// Matches the randomCount + 7 cells the trailer in finish writes.
 			return ((columns) - codewordCount) - (randomCount + 6 + 1);
 		}

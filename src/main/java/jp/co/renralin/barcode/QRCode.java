@@ -658,13 +658,13 @@ public class QRCode extends BarCodeBase {
             spec = this.calcSpec(model, resolvedVersion, errorLevel);
         }
 
-        boolean result = getRotateOrdinals();
+        boolean result = encodeSource();
         // Append was requested but everything fit in one block. Append mode is dropped and the
         // data re-encoded without append handling, and the error code from the first attempt is
         // cleared.
         if (appendMode != 0 && bitStream.getBlockCount() == 1) {
             appendMode = 0;
-            result = getRotateOrdinals();
+            result = encodeSource();
             if (!result) {
                 return false;
             }
@@ -696,7 +696,7 @@ public class QRCode extends BarCodeBase {
             this.spec = calcSpec(model, resolvedVersion, errorLevel);
             // Re-encode, because the character count field widths depend on versionRange, which
             // may have changed.
-            if (!getRotateOrdinals()) {
+            if (!encodeSource()) {
                 return false;
             }
         }
@@ -993,7 +993,7 @@ public class QRCode extends BarCodeBase {
         drawFormatInfo((byte) 0);
 
         //	データコードビット領域
-        final byte doBit[] = {
+        final byte bitMasks[] = {
             (byte) 0x80, 0x40, 0x20, 0x10, 0x08, 0x04, 0x02, 0x01
         };
         int dx;
@@ -1026,7 +1026,7 @@ public class QRCode extends BarCodeBase {
                         dx = 0;
                     }
                 }
-                matrix[y][x] = (codewords[i / 8] & doBit[i % 8]) != 0 ? (short) 0xf1 : (short)0xf0;
+                matrix[y][x] = (codewords[i / 8] & bitMasks[i % 8]) != 0 ? (short) 0xf1 : (short)0xf0;
             }
         } else {
             // Model 2 zigzag: dx alternates between the right and left column of a pair. At the
@@ -1069,7 +1069,7 @@ public class QRCode extends BarCodeBase {
                     }
                 }
                 if (i < spec.codewordCount << 3) {
-                    matrix[y][x] = (codewords[i / 8] & doBit[i % 8]) != 0 ? (short) 0xf1 : (short)0xf0;
+                    matrix[y][x] = (codewords[i / 8] & bitMasks[i % 8]) != 0 ? (short) 0xf1 : (short)0xf0;
                 } else {
                     // Remainder bits past the last codeword are written as light data cells.
                     matrix[y][x] = 0xf0;
@@ -1351,7 +1351,7 @@ public class QRCode extends BarCodeBase {
      * ビットストリームを生成します。厳密な区切りで失敗した場合は緩和した区切りで再試行します
      * @return true:成功、false:失敗
      */
-    private boolean getRotateOrdinals() {
+    private boolean encodeSource() {
         // The strict pass breaks segments at every character class change. If it fails, the error
         // code is cleared and the relaxed grouping of chooseSegmentMode is tried.
         if (!encodeSegmentsPass(true)) {
@@ -1375,7 +1375,7 @@ public class QRCode extends BarCodeBase {
         int d = 0;
         while (dataPos < inputLength) {
             QRCodePosition segment = new QRCodePosition(this);
-            boolean segTake1DigitForQRCode = false;
+            boolean forcedRun = false;
 
             d %= 10;
             if( !chooseSegmentMode(dataPos, -1, segment, d++, strict) ) {
@@ -1493,34 +1493,34 @@ public class QRCode extends BarCodeBase {
                 // A forced run is emitted completely, chunk by chunk across blocks. An
                 // automatically chosen segment emits one chunk and then goes back to mode
                 // selection.
-                segTake1DigitForQRCode = true;
+                forcedRun = true;
                 /* segMode and segLength check */
                 segment.column = 0;
                 // Validates the forced run: N accepts only digits (211), A only
                 // digits/alphanumerics (212), K only two-byte kanji (214). A doubled escape counts
                 // as one character. An empty run writes nothing.
                 for (int i = dataPos; i < inputLength; i++) {
-                    QRCodeCounter retL = new QRCodeCounter(this);
-                    if (!classifyChar(i, retL)) {
+                    QRCodeCounter charClass = new QRCodeCounter(this);
+                    if (!classifyChar(i, charClass)) {
                         return false;
                     }
-                    if (retL.value == 4) {
+                    if (charClass.value == 4) {
                         break;
                     }
                     if (!byteMode && escapeCode != 0 && inputData[i] == escapeCode) {
                         ++i; /* embedded special character */
                     }
 
-                    if (segment.row == 0 && retL.value != 0) {
+                    if (segment.row == 0 && charClass.value != 0) {
                         errorCode = 211;
                         return false;
                     }
-                    if (segment.row == 1 && retL.value != 0 && retL.value != 1) {
+                    if (segment.row == 1 && charClass.value != 0 && charClass.value != 1) {
                         errorCode = 212;
                         return false;
                     }
                     if (segment.row == 3) {
-                        if (retL.value != 3) {
+                        if (charClass.value != 3) {
                             errorCode = 214;
                             return false;
                         }
@@ -1535,9 +1535,9 @@ public class QRCode extends BarCodeBase {
 
             /* normal process */
             while (segment.column != 0) {
-                int seglenBitcount;
+                int chunkLength;
                 int remain = 0;
-                int tmpSegmentLength = 0;
+                int fitLength = 0;
                 int remainBits = bitStream.getRemainingBits();
                 // Bits left after the 4-bit mode indicator and the count field; this bounds how
                 // many characters fit in the current block.
@@ -1548,29 +1548,29 @@ public class QRCode extends BarCodeBase {
                         // Numeric capacity: 10 bits per 3 digits, one more digit with at least 4
                         // spare bits, two with at least 7. Example: 27 bits gives 6 + 2 = 8 digits
                         // (10+10+7).
-                        tmpSegmentLength = remainBits / 10 * 3;
+                        fitLength = remainBits / 10 * 3;
                         remain = remainBits % 10;
-                        tmpSegmentLength += (remain >= 4) ? 1 : 0;
-                        tmpSegmentLength += (remain >= 7) ? 1 : 0;
+                        fitLength += (remain >= 4) ? 1 : 0;
+                        fitLength += (remain >= 7) ? 1 : 0;
                         break;
                     case 1: /* alphabet-numeric mode */
                         // 11 bits per pair of alphanumerics, plus one single character with at
                         // least 6 spare bits.
-                        tmpSegmentLength = (remainBits / 11) << 1;
+                        fitLength = (remainBits / 11) << 1;
                         remain = remainBits % 11;
-                        tmpSegmentLength += (remain >= 6) ? 1 : 0;
+                        fitLength += (remain >= 6) ? 1 : 0;
                         break;
                     case 2: /* byte mode */
-                        tmpSegmentLength = remainBits >> 3;
+                        fitLength = remainBits >> 3;
                         break;
                     case 3: /* Kanji mode */
-                        tmpSegmentLength = remainBits / 13;
+                        fitLength = remainBits / 13;
                         break;
                     }
                 }
                 // Nothing fits here. Append mode 1 opens a new block and retries the same segment;
                 // any other mode fails with 215.
-                if (tmpSegmentLength == 0) {
+                if (fitLength == 0) {
                     if (appendMode == 1) {
                         if (!bitStream.addBlock()) {
                             errorCode = 217;
@@ -1583,10 +1583,10 @@ public class QRCode extends BarCodeBase {
                     continue;
                 }
 
-                if (segment.column <= tmpSegmentLength) {
-                    seglenBitcount = segment.column;
+                if (segment.column <= fitLength) {
+                    chunkLength = segment.column;
                 } else {
-                    seglenBitcount = tmpSegmentLength;
+                    chunkLength = fitLength;
                 }
 
                 // Mode indicators: numeric 1, alphanumeric 2, byte 4, kanji 8.
@@ -1594,16 +1594,16 @@ public class QRCode extends BarCodeBase {
                     segment.row == 0 ? 1 :
                         (segment.row == 1 ? 2 :
                             (segment.row == 2 ? 4 : 8)), 4);
-                bitStream.appendBits(seglenBitcount, charCountBits[versionRange][segment.row]);
+                bitStream.appendBits(chunkLength, charCountBits[versionRange][segment.row]);
 
                 switch (segment.row) {
                 case 0: /* numeric mode */
                     {
                         int pos;
-                        for (pos = 0; pos < seglenBitcount; pos += 3) {
+                        for (pos = 0; pos < chunkLength; pos += 3) {
                             int bits = 0;
                             int len;
-                            for (len = 0; len < 3 && pos + len < seglenBitcount; len++) {
+                            for (len = 0; len < 3 && pos + len < chunkLength; len++) {
                                 // An escape byte that is part of a doubled escape is skipped, so
                                 // the following escape byte is encoded as data.
                                 if (!byteMode && escapeCode != 0 && inputData[dataPos] == escapeCode) {
@@ -1618,10 +1618,10 @@ public class QRCode extends BarCodeBase {
                 case 1: /* alphabet-numeric mode */
                     {
                         int pos;
-                        for (pos = 0; pos < seglenBitcount; pos += 2) {
+                        for (pos = 0; pos < chunkLength; pos += 2) {
                             int bits = 0;
                             int len;
-                            for (len = 0; len < 2 && pos + len < seglenBitcount; len++) {
+                            for (len = 0; len < 2 && pos + len < chunkLength; len++) {
                                 if (!byteMode && escapeCode != 0 && inputData[dataPos] == escapeCode) {
                                     dataPos++;
                                 }
@@ -1634,7 +1634,7 @@ public class QRCode extends BarCodeBase {
                     }
                     break;
                 case 2: /* byte mode */
-                    for (int i = 0; i < seglenBitcount; i++) {
+                    for (int i = 0; i < chunkLength; i++) {
                         if (!byteMode && escapeCode != 0 && inputData[dataPos] == escapeCode) {
                             dataPos++;
                         }
@@ -1643,7 +1643,7 @@ public class QRCode extends BarCodeBase {
                     break;
                 case 3: /* Kanji mode */
                     {
-                        for (int i = 0; i < seglenBitcount; i++) {
+                        for (int i = 0; i < chunkLength; i++) {
                             if (!byteMode && escapeCode != 0 && inputData[dataPos] == escapeCode) {
                                 dataPos++;
                             }
@@ -1668,10 +1668,10 @@ public class QRCode extends BarCodeBase {
                     }
                     break;
                 }
-                segment.column -= seglenBitcount;
+                segment.column -= chunkLength;
                 // A truncated automatic segment leaves dataPos mid-run, so the outer loop picks a
                 // mode again from there.
-                if( segTake1DigitForQRCode == false ) {
+                if( forcedRun == false ) {
                     break;
                 }
             } //end while (segment.column != 0)
@@ -1990,9 +1990,9 @@ public class QRCode extends BarCodeBase {
     }
 
     @Override
-    protected void draw(BarCodeGraphics g, boolean painting) {
+    protected void draw(BarCodeGraphics g, boolean paint) {
         AffineTransform orgTransform = g.getTransform();
-        super.draw(g, painting);
+        super.draw(g, paint);
         double dpi_x = barCodeProp.getDpiX();
         double dpi_y = barCodeProp.getDpiY();
         Unit unit = Unit.Pixel;

@@ -64,28 +64,28 @@ public class UPCA extends BarCodeBase {
 
         try {
         	length = 12;
-            char[] temp = new char[length];
+            char[] digits = new char[length];
 
             // Input is fitted to exactly 12 characters: shorter values are padded with '0' and
             // longer ones are cut.
-            for (int i = 0; i < temp.length; i++) {
+            for (int i = 0; i < digits.length; i++) {
                 char ch = '0';
                 if (value.length() > i) {
                     ch = value.charAt(i);
                 }
-                temp[i] = ch;
+                digits[i] = ch;
             }
 
             // In check-character mode the 12th input character is ignored, and the check character
             // is computed from the first 11 digits.
             if (barCodeProp.getCheckCharMode()) {
-                temp[temp.length - 1] = '\0';
+                digits[digits.length - 1] = '\0';
                 if (checkChar == '\0') {
-                    checkChar = Tools.modulus10Weight3(new String(temp, 0, temp.length - 1));
+                    checkChar = Tools.modulus10Weight3(new String(digits, 0, digits.length - 1));
                 }
-                temp[temp.length - 1] = checkChar;
+                digits[digits.length - 1] = checkChar;
             }
-            barCodeString = new String(temp, 0, temp.length);
+            barCodeString = new String(digits, 0, digits.length);
    			// 数値チェック
     		for (int i = 0; i < barCodeString.length(); i++) {
     			char chr = barCodeString.charAt(i);	
@@ -122,8 +122,8 @@ public class UPCA extends BarCodeBase {
         		j++;
         	}
         	// Tests masks 1, 2, 4 … 64 in turn, writing seven modules with the lowest bit first.
-        	for (int n = 0, i1 = 1; ; n++, i1 <<= 1) {
-        		if ((leftPatterns[j].bits & i1) != 0) {
+        	for (int n = 0, mask = 1; ; n++, mask <<= 1) {
+        		if ((leftPatterns[j].bits & mask) != 0) {
         			// The first and last digits use the guard value 2; inner digits use 1.
         			barCodePattern[p++] = 2;
         		} else {
@@ -143,8 +143,8 @@ public class UPCA extends BarCodeBase {
         			}
         			j++;
         		}
-        		for (int n = 0, i2 = 1; ; n++, i2 <<= 1) {
-        			if ((leftPatterns[j].bits & i2) != 0) {
+        		for (int n = 0, mask = 1; ; n++, mask <<= 1) {
+        			if ((leftPatterns[j].bits & mask) != 0) {
         				barCodePattern[p++] = 1;
         			} else {
         				barCodePattern[p++] = 0;
@@ -174,8 +174,8 @@ public class UPCA extends BarCodeBase {
     				}
     				j++;
     			}
-        		for (int n = 0, i3 = 1; ; n++, i3 <<= 1) {
-    				if ((rightPatterns[j].bits & i3) != 0) {
+        		for (int n = 0, mask = 1; ; n++, mask <<= 1) {
+    				if ((rightPatterns[j].bits & mask) != 0) {
     					barCodePattern[p++] = 1;
     				} else {
     					barCodePattern[p++] = 0;
@@ -195,8 +195,8 @@ public class UPCA extends BarCodeBase {
     			}
     			j++;
     		}
-        	for (int n = 0, i4 = 1; ; n++, i4 <<= 1) {
-    			if ((rightPatterns[j].bits & i4) != 0) {
+        	for (int n = 0, mask = 1; ; n++, mask <<= 1) {
+    			if ((rightPatterns[j].bits & mask) != 0) {
     				barCodePattern[p++] = 2;
     			} else {
     				barCodePattern[p++] = 0;
@@ -250,12 +250,12 @@ public class UPCA extends BarCodeBase {
      * @param isDc 親クラスの描画処理に渡すフラグ
      */
     @Override
-    protected void draw(BarCodeGraphics g, boolean isDc) {
+    protected void draw(BarCodeGraphics g, boolean paint) {
         
         // Restored at the end whatever super.draw and the drawing below leave set.
         AffineTransform backup = g.getTransform();
         
-        super.draw(g, isDc);
+        super.draw(g, paint);
         
         double dpiX = barCodeProp.getDpiX();
         double dpiY = barCodeProp.getDpiY();
@@ -265,46 +265,46 @@ public class UPCA extends BarCodeBase {
             unit = Unit.Millimeter;
         }
         // バーコードの内容を表示する高さ
-        int m = (int)ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, charHeight, dpiY);
+        int fontHeight = (int)ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, charHeight, dpiY);
         // バーコードの内容を表示する高さ
-        double em = ConvertUnits.convertFromFontSize(g.getGraphics(), barCodeProp.getFont());
-        double temp = barCodeProp.getFont().getSize2D() * em;
-        double yoff = ConvertUnits.convertUnit(Unit.Point, unit, temp, dpiY);
-        double xoff = yoff / 24 * 14;
-        if (!barCodeProp.getShowMessage()) yoff = 0;
+        double fontRatio = ConvertUnits.convertFromFontSize(g.getGraphics(), barCodeProp.getFont());
+        double fontSize = barCodeProp.getFont().getSize2D() * fontRatio;
+        double textHeight = ConvertUnits.convertUnit(Unit.Point, unit, fontSize, dpiY);
+        double charWidth = textHeight / 24 * 14;
+        if (!barCodeProp.getShowMessage()) textHeight = 0;
 
         // モジュールの幅
-        double wn = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 
+        double moduleWidth = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 
             (0.33 * barCodeProp.getZoom() / 100), dpiX);
         // In pixels a module under one pixel would truncate to 0 and draw nothing, so it is forced
         // to 1.
-        if (unit == Unit.Pixel && ((int)wn == 0)) wn = 1;
+        if (unit == Unit.Pixel && ((int)moduleWidth == 0)) moduleWidth = 1;
 
-        double hn = 0;
+        double barHeight = 0;
         
         if (barCodeProp.getBarHeight() != 0) {
-        	hn = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 
+        	barHeight = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 
                 barCodeProp.getInternalBarHeight(), dpiY);
         } else {
         	// When no bar height is set, the height is 22.86 mm scaled by zoom, e.g. 11.43 mm at
         	// zoom 50.
-        	hn = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 
+        	barHeight = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 
         			22.86 * barCodeProp.getZoom() / 100, dpiY);
         }
 
-        double ln = hn;
+        double longBarHeight = barHeight;
         // Unless flat, the elements read by the loop below as LongBar extend zoom/100 mm below the
         // others.
         if (!barCodeProp.getFlatHeight()) {
-        	ln = hn + ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 
+        	longBarHeight = barHeight + ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 
         			barCodeProp.getZoom() / 100.0, dpiY);
         }
         
         
         double width = ConvertUnits.internalConvertUnit(
-        		unit, Unit.Millimeter, patternSize * wn, dpiX);
+        		unit, Unit.Millimeter, patternSize * moduleWidth, dpiX);
         double height = ConvertUnits.internalConvertUnit(
-        		unit, Unit.Millimeter, hn + yoff, dpiY);
+        		unit, Unit.Millimeter, barHeight + textHeight, dpiY);
         
         if (barCodeProp.getShowMessage()) {				
         	height += ((0.3 * barCodeProp.getZoom()) / 100);
@@ -329,46 +329,46 @@ public class UPCA extends BarCodeBase {
 
         for (int i = 0; i < patternSize; i++) {
             if (barCodePattern[i] == ElementType.Bar.getValue()) {
-                fillRect(g, i * wn, 0, wn, hn, unit, dpiX, dpiY);
+                fillRect(g, i * moduleWidth, 0, moduleWidth, barHeight, unit, dpiX, dpiY);
             }
             if (barCodePattern[i] == ElementType.LongBar.getValue()) {
-                fillRect(g, i * wn, 0, wn, ln, unit, dpiX, dpiY);
+                fillRect(g, i * moduleWidth, 0, moduleWidth, longBarHeight, unit, dpiX, dpiY);
             }
         }
         
         if (barCodeProp.getShowMessage()) {
             // コードの文字
-            double y0 = hn + ConvertUnits.internalConvertUnit(
+            double y0 = barHeight + ConvertUnits.internalConvertUnit(
             			Unit.Millimeter, unit, 
             		    (0.3 * barCodeProp.getZoom()) / 100, dpiY);
             // The first digit is centred in the leading 7-module quiet zone.
-            double x1 = (wn * 7 - xoff) / 2;
+            double x1 = (moduleWidth * 7 - charWidth) / 2;
         	double y1 = y0;        	
             // Module 17 is where digit 1 starts: 7 quiet + 3 guard + 7 first digit. The text is
             // centred in the 7-module cell.
-            double x2 = wn * 17 + (wn * 7 - xoff) / 2;
+            double x2 = moduleWidth * 17 + (moduleWidth * 7 - charWidth) / 2;
             double y2 = y0;	
             drawString(g, x1, y1, barCodeString.substring(0, 1), 
-                    unit, dpiX, dpiY, m);
+                    unit, dpiX, dpiY, fontHeight);
         	
             double x = x2;
         	double y = y2;
         	for (int i = 1; i < 6; i++) {
         		drawString(g, x, y, barCodeString.substring(i, i + 1),
-                        unit, dpiX, dpiY, m);
-        		x += wn * 7;
+                        unit, dpiX, dpiY, fontHeight);
+        		x += moduleWidth * 7;
         	}
-        	x += wn * 5;
+        	x += moduleWidth * 5;
         	for (int i = 6; i < 11; i++) {
         		drawString(g, x, y, barCodeString.substring(i, i + 1),
-                        unit, dpiX, dpiY, m);
-        		x += wn * 7;
+                        unit, dpiX, dpiY, fontHeight);
+        		x += moduleWidth * 7;
         	}
         	// After the loops x sits at module 92 (17 + 35 + 5 + 35). Adding 10 skips digit 11 and
         	// the end guard, so the last digit prints at module 102 in the trailing quiet zone.
-        	x += wn * 10;
+        	x += moduleWidth * 10;
         	drawString(g, x, y, barCodeString.substring(11, 12),
-                unit, dpiX, dpiY, m); 
+                unit, dpiX, dpiY, fontHeight); 
         }
         
         // デモ用の文字列を描く

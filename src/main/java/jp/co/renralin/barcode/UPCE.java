@@ -51,24 +51,24 @@ public class UPCE extends BarCodeBase
         {
             // Input is padded with '0' or truncated to 8 characters, e.g. "12" becomes "12000000".
             length = 8;
-            char[] value2 = new char[length];
+            char[] digits = new char[length];
             for (i = 0; i < length; i++)
             {
-                value2[i] = '0';
+                digits[i] = '0';
                 if (value.length() > i)
-                    value2[i] = value.charAt(i);
+                    digits[i] = value.charAt(i);
             }
 
             if (barCodeProp.getCheckCharMode())
             {
-                value2[length - 1] = 0;
+                digits[length - 1] = 0;
                 // The check character is calculated from the first seven characters.
                 if (checkChar == 0)
-                    checkChar = calcCheckChar(new String(value2, 0, length - 1));
-                value2[length - 1] = checkChar;
+                    checkChar = calcCheckChar(new String(digits, 0, length - 1));
+                digits[length - 1] = checkChar;
             }
 
-            barCodeString = new String(value2, 0, length);
+            barCodeString = new String(digits, 0, length);
             for (i = 0; i < barCodeString.length(); i++)
             {
                 for (j = 0; "0123456789".charAt(j) != 0; j++)
@@ -235,12 +235,12 @@ public class UPCE extends BarCodeBase
      *            This parameter is passed on to the base class.
      */
     @Override
-    protected void draw(BarCodeGraphics baseG, boolean calculate)
+    protected void draw(BarCodeGraphics baseG, boolean paint)
         {
             // Restored at the end, since the base draw may leave a rotation or offset on the
             // graphics.
             AffineTransform originalTransform = baseG.getTransform();
-            super.draw(baseG, calculate);
+            super.draw(baseG, paint);
 
             double dpiX = barCodeProp.getDpiX();
             double dpiY = barCodeProp.getDpiY();
@@ -250,17 +250,17 @@ public class UPCE extends BarCodeBase
             if (barCodeProp.getUnit() != Unit.Pixel)
                 unit = Unit.Millimeter;
 
-            int charHeight2 = (int) ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, charHeight, dpiY);
+            int fontHeight = (int) ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, charHeight, dpiY);
 
-            double dy6 = ConvertUnits.convertFromFontSize(baseG.getGraphics(), barCodeProp.getFont());
-            double dy7 = barCodeProp.getFont().getSize2D() * dy6;
-            double dy8 = ConvertUnits.convertUnit(Unit.Point, unit, dy7, dpiY);
+            double fontRatio = ConvertUnits.convertFromFontSize(baseG.getGraphics(), barCodeProp.getFont());
+            double fontSize = barCodeProp.getFont().getSize2D() * fontRatio;
+            double textHeight = ConvertUnits.convertUnit(Unit.Point, unit, fontSize, dpiY);
             // Text width is taken as 14/24 of the font height, e.g. 12 gives 7.
-            double charWidth2 = dy8 / 24 * 14;
+            double charWidth = textHeight / 24 * 14;
 
             // Zeroed so the reported height leaves out the text row when no message is shown.
             if (!barCodeProp.getShowMessage())
-                dy8 = 0;
+                textHeight = 0;
 
             // At zoom 100 a module is 0.33 mm wide.
             double cellWidth = (0.33 * barCodeProp.getZoom() / 100);
@@ -289,7 +289,7 @@ public class UPCE extends BarCodeBase
             }
 
             double fullWidth = internalCellWidth * patternSize;
-            double fullHeight = barHeight + dy8;
+            double fullHeight = barHeight + textHeight;
 
             double sizeWidth = ConvertUnits.internalConvertUnit(unit, Unit.Millimeter, fullWidth, dpiX);
             double sizeHeight = ConvertUnits.internalConvertUnit(unit, Unit.Millimeter, fullHeight, dpiY);
@@ -312,15 +312,15 @@ public class UPCE extends BarCodeBase
             barCodeSize = new BarCodeSizeD(sizeWidth, sizeHeight);
             barCodeProp.setBarCodeSize(barCodeSize);
 
-            for (int row = 0; row < patternSize; row++)
+            for (int i = 0; i < patternSize; i++)
             {
-                if (barCodePattern[row] == ElementType.Bar.getValue())
+                if (barCodePattern[i] == ElementType.Bar.getValue())
                 {
-                    fillRect(baseG, row * internalCellWidth, 0, internalCellWidth, barHeight, unit, dpiX, dpiY);
+                    fillRect(baseG, i * internalCellWidth, 0, internalCellWidth, barHeight, unit, dpiX, dpiY);
                 }
-                if (barCodePattern[row] == ElementType.LongBar.getValue())
+                if (barCodePattern[i] == ElementType.LongBar.getValue())
                 {
-                    fillRect(baseG, row * internalCellWidth, 0, internalCellWidth, longerHeight, unit, dpiX, dpiY);
+                    fillRect(baseG, i * internalCellWidth, 0, internalCellWidth, longerHeight, unit, dpiX, dpiY);
                 }
             }
 
@@ -328,24 +328,24 @@ public class UPCE extends BarCodeBase
             {
                 double ymessage = barHeight + ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, (0.3 * barCodeProp.getZoom() / 100), dpiY);
                 // The first character is centred in the leading 7 quiet modules.
-                double xstart = (internalCellWidth * 7 - charWidth2) / 2;
+                double xstart = (internalCellWidth * 7 - charWidth) / 2;
 
-                drawString(baseG, xstart, ymessage, barCodeString.substring(0, 1), unit, dpiX, dpiY, charHeight2);
+                drawString(baseG, xstart, ymessage, barCodeString.substring(0, 1), unit, dpiX, dpiY, fontHeight);
 
                 // Text for characters 1 to 6 starts after 7 quiet and 3 guard modules and steps
                 // one 7-module digit at a time.
                 xstart = internalCellWidth * 10;
-                xstart = xstart + (internalCellWidth * 7 - charWidth2) / 2;
+                xstart = xstart + (internalCellWidth * 7 - charWidth) / 2;
                 for (int i = 1; i < 7; i++)
                 {
-                    drawString(baseG, xstart, ymessage, barCodeString.substring(i, i + 1), unit, dpiX, dpiY, charHeight2);
+                    drawString(baseG, xstart, ymessage, barCodeString.substring(i, i + 1), unit, dpiX, dpiY, fontHeight);
 
                     xstart = xstart + internalCellWidth * 7;
                 }
                 // After six digits xstart is 52 modules plus the centring offset; 6 more reach
                 // module 58, centring the last character in the trailing quiet zone.
                 xstart = xstart + internalCellWidth * 6;
-                drawString(baseG, xstart, ymessage, barCodeString.substring(7, 8), unit, dpiX, dpiY, charHeight2);
+                drawString(baseG, xstart, ymessage, barCodeString.substring(7, 8), unit, dpiX, dpiY, fontHeight);
             }
 
             drawDemoString(baseG, unit, dpiX, dpiY);

@@ -71,8 +71,8 @@ public class ConvertUnits {
 				return size;
 			}
 		case Inch:
-			// Inch input shares scaleToUnit, which always rounds pixel results.
-			return scaleToUnit(dstUnit, size, dpi);
+			// Inch input shares inchToUnit, which always rounds pixel results.
+			return inchToUnit(dstUnit, size, dpi);
 		case Point:
 			switch (dstUnit) {
 			case Pixel:
@@ -103,13 +103,13 @@ public class ConvertUnits {
 		// is never rounded.
 		switch (srcUnit) {
 		case Pixel:
-			return scaleFromUnit(dstUnit, size, dpi);
+			return pixelToUnit(dstUnit, size, dpi);
 		case Millimeter:
-			return scaleFromUnitRounded(dstUnit, size, dpi, true);
+			return millimeterToUnit(dstUnit, size, dpi, true);
 		case Inch:
-			return scaleToUnit(dstUnit, size, dpi);
+			return inchToUnit(dstUnit, size, dpi);
 		case Point:
-			return scaleToUnitRounded(dstUnit, size, dpi, true);
+			return pointToUnit(dstUnit, size, dpi, true);
 		default:
 			return size;
 		}
@@ -129,13 +129,13 @@ public class ConvertUnits {
 			double size, double dpi, boolean roundedFlag) {
 		switch (srcUnit) {
 		case Pixel:
-			return scaleFromUnit(dstUnit, size, dpi);
+			return pixelToUnit(dstUnit, size, dpi);
 		case Millimeter:
-			return scaleFromUnitRounded(dstUnit, size, dpi, roundedFlag);
+			return millimeterToUnit(dstUnit, size, dpi, roundedFlag);
 		case Inch:
-			return scaleToUnit(dstUnit, size, dpi);
+			return inchToUnit(dstUnit, size, dpi);
 		case Point:
-			return scaleToUnitRounded(dstUnit, size, dpi, roundedFlag);
+			return pointToUnit(dstUnit, size, dpi, roundedFlag);
 		default:
 			return size;
 		}
@@ -177,7 +177,7 @@ public class ConvertUnits {
 	 * @param scale 解像度
 	 * @return 変換された値
 	 */
-	private static double scaleFromUnit(Unit dstUnit, double size, double scale) {
+	private static double pixelToUnit(Unit dstUnit, double size, double scale) {
 		// A scale of 0 gives Infinity or NaN here, because no check is made.
 		switch (dstUnit) {
 		case Millimeter:
@@ -200,7 +200,7 @@ public class ConvertUnits {
 	 * @param rounded ピクセルへの変換時に整数へ丸めるかどうか
 	 * @return 変換された値
 	 */
-	private static double scaleFromUnitRounded(Unit dstUnit, double size, double scale, boolean rounded) {
+	private static double millimeterToUnit(Unit dstUnit, double size, double scale, boolean rounded) {
 		switch (dstUnit) {
 		case Pixel:
 			if (rounded) {
@@ -226,7 +226,7 @@ public class ConvertUnits {
 	 * @param dpi 解像度
 	 * @return 変換された値
 	 */
-	private static double scaleToUnit(Unit dstUnit, double size, double dpi) {
+	private static double inchToUnit(Unit dstUnit, double size, double dpi) {
 		switch (dstUnit) {
 		case Pixel:
 			// Rounds unconditionally, because inches have no unrounded path. Example: 0.5 in at
@@ -250,7 +250,7 @@ public class ConvertUnits {
 	 * @param rounded ピクセルへの変換時に整数へ丸めるかどうか
 	 * @return 変換された値
 	 */
-	private static double scaleToUnitRounded(Unit dstUnit, double size,
+	private static double pointToUnit(Unit dstUnit, double size,
 			double dpi, boolean rounded) {
 		switch (dstUnit) {
 		case Pixel:

@@ -27,7 +27,7 @@ public class SvgGraphics
 	private float dpiX = 96;
 	private float dpiY = 96;
 
-	public SvgGraphics(Unit unit, float widthInPoint, float heightInPoint, float pdfVersion, float dpiX, float dpiY)
+	public SvgGraphics(Unit unit, float width, float height, float svgVersion, float dpiX, float dpiY)
 	{
 		this.unit = unit;
 		this.dpiX = dpiX;
@@ -44,7 +44,7 @@ public class SvgGraphics
 		try
 		{
 			writer.write(String.format("<svg width=\"%spt\" height=\"%spt\" version=\"%s\" xmlns=\"http://www.w3.org/2000/svg\">\n",
-				widthInPoint * scaleX, heightInPoint * scaleY, pdfVersion));
+				width * scaleX, height * scaleY, svgVersion));
 		}
 		catch (IOException e)
 		{
