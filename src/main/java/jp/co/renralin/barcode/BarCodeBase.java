@@ -216,7 +216,7 @@ abstract class BarCodeBase {
 		// exact fractional size afterwards.
 		int charHeightInt = (int)charHeightPt;
 		if( charHeightInt == 0 ) charHeightInt += 1;
-		Font font = new Font(barCodeProp.getFont().getName(), barCodeProp.getFont().getStyle(), (int)charHeightInt);
+		Font font = new Font(barCodeProp.getFont().getName(), barCodeProp.getFont().getStyle(), charHeightInt);
 		font = font.deriveFont((float)charHeightPt);
 		barCodeProp.setFont(font);
 		
@@ -332,7 +332,7 @@ abstract class BarCodeBase {
 		// バーの精度調整
 		// 中央の白黒比率が100%でない場合に補正が必要
 		if( unit == Unit.Millimeter && barCodeProp.getBlackRatio() != 100 ){
-			double wa = w*(double)(barCodeProp.getBlackRatio()-100.0)/10000.0;
+			double wa = w*(barCodeProp.getBlackRatio()-100.0)/10000.0;
 			x += wa/2 - wa;
 			w += wa/2;
 		}

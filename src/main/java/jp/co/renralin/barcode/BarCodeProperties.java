@@ -607,7 +607,7 @@ public class BarCodeProperties
             // Below 2.2, with an element narrower than 0.508 mm, 2.2 is stored instead and no
             // error is reported. For example, asking for 2.0 with a 0.4 mm element gives 2.2. The
             // result depends on element, unit, dpi and rotation at call time, so set those first.
-            this.barRatio = (double)2.2;
+            this.barRatio = 2.2;
         }
         else
         {
@@ -1182,12 +1182,12 @@ public class BarCodeProperties
     //コンストラクタ
     public BarCodeProperties()
     {
-        // This uses floating division, unlike setZoom, so the default zoom 80 gives 8.0. Field
-        // initialisers have already run, so zoom and dpiY hold 80 and 96 here.
+        // As in setZoom, the default zoom 80 gives 8.0. Field initialisers have already run, so
+        // zoom and dpiY hold 80 and 96 here.
         point = zoom / 10.0;
 
         // This is set directly, bypassing setElement, in the default unit Pixel.
-        element = (double) 2.0;
+        element = 2.0;
 
         // The font size is 2.4 mm scaled by zoom: 2.4 * 80 / 100 = 1.92 mm, converted to points at
         // dpiY and truncated to int.

@@ -118,7 +118,7 @@ final class BitBuffer {
         // Stops once the remaining value is zero, since those bits are left clear.
         for (int i = nBits - 1; i >= 0 && srcVal != 0; i--) {
             if (srcVal % 2 != 0) {
-                currentBlock[(bitOffset + i) / 8] |= (short) (bitTable[(bitOffset + i) % 8]);
+                currentBlock[(bitOffset + i) / 8] |= bitTable[(bitOffset + i) % 8];
             }
             srcVal /= 2;
         }
@@ -235,12 +235,12 @@ final class BitBuffer {
         int j = (bitOffset + 11) / 8;
         
         while (j < columns) {
-            currentBlock[j++] = (short) 236;
+            currentBlock[j++] = 236;
             // An odd remaining count ends on 236.
             if (j == columns) {
                 break;
             }
-            currentBlock[j++] = (short) 17;
+            currentBlock[j++] = 17;
         }
     }
 }

@@ -87,12 +87,12 @@ public class CodaBar extends BarCodeBase {
 		try	{
 			this.length = value.length();
 			this.length += 2;
-			if(barCodeProp.getCheckCharMode() == true){	this.length++; }
+			if(barCodeProp.getCheckCharMode()){	this.length++; }
 
 			char newBarstr[] = new char[this.length];
 			newBarstr[0] = this.barCodeProp.getStartChar();
 			for(i = 0; i < value.length(); i++)	{ newBarstr[i + 1] = value.charAt(i); }
-			if(this.barCodeProp.getCheckCharMode() == true)	{
+			if(this.barCodeProp.getCheckCharMode())	{
 				// The check character sits just before the stop character. Example: "123" with a
 				// check character gives length 6, laid out as start, 1, 2, 3, check, stop.
 				index = this.length - 2;
@@ -229,19 +229,16 @@ public class CodaBar extends BarCodeBase {
 	 * sums 1+2+16+17 = 36, and 36 % 16 = 4, so the check is 12, giving ':'.
 	 */
 	private char computeCheckChar(String value) {
-		char check_char = 0;
 		int check;
 		int i;
 		int checksum;
 
 		checksum = 0;
 		for (i = 0; i < value.length(); i++) {
-			if (i != value.length()) {
-				int index = 0;
-				while(this.charEntries[index].character != 0 && this.charEntries[index].character != value.charAt(i)) { index++; }
-				// A character not in the table adds the sentinel's 20.
-				checksum = checksum + this.charEntries[index].width;
-			}
+			int index = 0;
+			while(this.charEntries[index].character != 0 && this.charEntries[index].character != value.charAt(i)) { index++; }
+			// A character not in the table adds the sentinel's 20.
+			checksum = checksum + this.charEntries[index].width;
 		}
 
 		int position = 0;
@@ -258,8 +255,7 @@ public class CodaBar extends BarCodeBase {
 		position = 0;
 		// For 11 the first match is '$', not '\\'.
 		while(this.charEntries[position].character != 0 && this.charEntries[position].width != check) { position++; }
-		check_char = this.charEntries[position].character;
-		return check_char;
+		return this.charEntries[position].character;
 	}
 
 	@Override
@@ -347,7 +343,7 @@ public class CodaBar extends BarCodeBase {
 			if (barCodePattern[i] == ElementType.Gap.getValue()) { gap++; }
 		}
 
-		barWidth = ((((double)patternSize - (double)gap) + ((double)wide) * (barCodeProp.getBarRatio() - 1.0d)) * (double)width + (double)quiet * 2.0d + (double) cg * (double) gap) * 25.4d / dpi;
+		barWidth = (((patternSize - gap) + wide * (barCodeProp.getBarRatio() - 1.0d)) * width + quiet * 2.0d + cg * gap) * 25.4d / dpi;
 		if((barCodeProp.getRotate() == Rotate.Rotate90) || (barCodeProp.getRotate() == Rotate.Rotate270)) { barHeight = barCodeSize.getWidth(); }
 		else { barHeight = barCodeSize.getHeight(); }
 
@@ -423,7 +419,7 @@ public class CodaBar extends BarCodeBase {
 		grHeight = ConvertUnits.internalConvertUnit(Unit.Point, Unit.Millimeter, this.barCodeProp.getFont().getSize2D(), grHeight);
 		textHeight = grHeight * internalCharHeight;
 
-		barWidth = ((patternSize - gap) + (wide * (barCodeProp.getBarRatio() - 1.0))) * el + (double)quiet * 2.0 + (double) gapWidth * (double) gap;
+		barWidth = ((patternSize - gap) + (wide * (barCodeProp.getBarRatio() - 1.0))) * el + quiet * 2.0 + gapWidth * gap;
 		// The default bar height is 5 mm or 15% of the total width, whichever is larger. The text
 		// line is added on top of it.
 		barHeight = (barCodeProp.getBarHeight() != 0) ? barCodeProp.getInternalBarHeight() : Math.max(5.0, barWidth * 0.15);
@@ -495,8 +491,8 @@ public class CodaBar extends BarCodeBase {
 		if((unit == Unit.Pixel) && ((int)charWidth == 0)) { charWidth = 1; }
 
 		quiet = (barCodeProp.getQuiet() == 0.0) ? Math.max(ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 2.54d, dpi), barWidth * 10.0d) : ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeProp.getInternalQuiet(), dpi);
-		totalWidth = (double)barWidth * ((double)patternSize - (double)gap + (double)wide * (barCodeProp.getBarRatio() - 1)) + quiet * 2 + (double)charWidth * (double) gap;
-		barHeight = (double)barCodeProp.getBarHeight() != 0 ? ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeProp.getInternalBarHeight(), dpi2) : Math.max(ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 5.0d, dpi2), totalWidth * 0.15d);
+		totalWidth = barWidth * (patternSize - gap + wide * (barCodeProp.getBarRatio() - 1)) + quiet * 2 + charWidth * gap;
+		barHeight = barCodeProp.getBarHeight() != 0 ? ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeProp.getInternalBarHeight(), dpi2) : Math.max(ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, 5.0d, dpi2), totalWidth * 0.15d);
 
 		// From here dpi and dpi2 hold the total width and height in millimeters. The background is
 		// filled before the rotation swap.
@@ -546,7 +542,7 @@ public class CodaBar extends BarCodeBase {
 			int strlen = this.barCodeString.length();
 			// Each character is centred in an equal share of the bar area, with 5/8 of the font
 			// height taken as the glyph width.
-			charWidth = (((double)(patternSize - gap) + (double)wide * (this.barCodeProp.getBarRatio() - 1)) * barWidth + (double)charWidth * (double) gap) / (double) strlen;
+			charWidth = ((patternSize - gap + wide * (this.barCodeProp.getBarRatio() - 1)) * barWidth + charWidth * gap) / strlen;
 			dpi =  quiet + (charWidth - unitFontHeightPt) / 2.0;
 			// Text is drawn starting at the bottom edge of the bars.
 			dpi2 = barHeight;

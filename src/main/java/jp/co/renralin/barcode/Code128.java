@@ -677,19 +677,19 @@ public class Code128 extends BarCodeBase {
             }
 
             /* stop pattern */
-            barCodePattern[patternCounter++] = (byte) 1;
-            barCodePattern[patternCounter++] = (byte) 1;
-            barCodePattern[patternCounter++] = (byte) 0;
-            barCodePattern[patternCounter++] = (byte) 0;
-            barCodePattern[patternCounter++] = (byte) 0;
-            barCodePattern[patternCounter++] = (byte) 1;
-            barCodePattern[patternCounter++] = (byte) 1;
-            barCodePattern[patternCounter++] = (byte) 1;
-            barCodePattern[patternCounter++] = (byte) 0;
-            barCodePattern[patternCounter++] = (byte) 1;
-            barCodePattern[patternCounter++] = (byte) 0;
-            barCodePattern[patternCounter++] = (byte) 1;
-            barCodePattern[patternCounter] = (byte) 1;
+            barCodePattern[patternCounter++] = BAR_TRUE;
+            barCodePattern[patternCounter++] = BAR_TRUE;
+            barCodePattern[patternCounter++] = BAR_FALSE;
+            barCodePattern[patternCounter++] = BAR_FALSE;
+            barCodePattern[patternCounter++] = BAR_FALSE;
+            barCodePattern[patternCounter++] = BAR_TRUE;
+            barCodePattern[patternCounter++] = BAR_TRUE;
+            barCodePattern[patternCounter++] = BAR_TRUE;
+            barCodePattern[patternCounter++] = BAR_FALSE;
+            barCodePattern[patternCounter++] = BAR_TRUE;
+            barCodePattern[patternCounter++] = BAR_FALSE;
+            barCodePattern[patternCounter++] = BAR_TRUE;
+            barCodePattern[patternCounter] = BAR_TRUE;
 
         } catch (Exception ex) {
             // Any exception ends up here, including a null pVal or an index out of range while
@@ -737,13 +737,12 @@ public class Code128 extends BarCodeBase {
             newCodeset = Codeset.CodesetC;
         }
         /* codeset A input without a leading tilde gets one prepended */
-        char nKeyTilde[] = "~".toCharArray();
         // With codeset A an empty barCodeSrc throws at charAt(0), which setValue reports as
         // ErrorNo.Value. The prepended '~' alone matches no entry and is consumed by the scanPos
         // == 0 branch below. If the source text forms a token with it, as "NUL" would make "~NUL",
         // that token is encoded instead.
-        if ((newCodeset == Codeset.CodesetA) && (barCodeSrc.charAt(0) != nKeyTilde[0])) {
-            tempChar[0] = nKeyTilde[0];
+        if ((newCodeset == Codeset.CodesetA) && (barCodeSrc.charAt(0) != '~')) {
+            tempChar[0] = '~';
             start = 1;
             tempLength = 1;
         } else
@@ -1139,7 +1138,7 @@ public class Code128 extends BarCodeBase {
 
         // Each character advance is 5/8 of the line height, so a 4 mm line gives 2.5 mm per
         // character.
-        double charWidth = ((double)width)/8.0d*5.0d;
+        double charWidth = width/8.0d*5.0d;
         height = barCodeProp.getShowMessage() ? width : 0.0d;
         element = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeProp.getInternalElement(), dpix);
         // In pixels a module is never narrower than 1.
@@ -1197,7 +1196,7 @@ public class Code128 extends BarCodeBase {
         // quiet + 2 * 3 - 1 = quiet + 5. Every bar module is drawn as its own rectangle.
         for(int i=0;i < patternSize;++i ) {
             if(barCodePattern[i] == ElementType.Bar.getValue()) {
-                barW += (double)(element + toFit - (element + makeup))*index;
+                barW += (element + toFit - (element + makeup))*index;
                 fillRect(graphics, (i*(element + toFit)) + quiet - barW, 0.0d, element + toFit, width, unit, dpix, dpiy);
                 index = 0;
             } else
@@ -1209,13 +1208,10 @@ public class Code128 extends BarCodeBase {
                 try {
                     // The text is "(" + 2 + ")" + 6 + "-" + 28 + "-" + 1 + "-" + 6 + "-" + 1
                     // characters, 50 in all. It is taken from internalString indices 0 to 43,
-                    // which is why setValue requires at least 44 characters. Chars 40 and 41 are
-                    // '(' and ')'.
-                    char _char = 40;
-                    String temp = new String(""+_char) ;
+                    // which is why setValue requires at least 44 characters.
+                    String temp = "(";
                     temp += internalString.substring(0,2);
-                    _char = 41;
-                    temp += new String(_char + "");
+                    temp += ")";
                     temp += internalString.substring(2,8);
                     temp += "-";
                     temp +=  internalString.substring(8,36);

@@ -11,8 +11,8 @@ final class Code128Pattern {
 			byte bar6) {
         // Six 4-bit values sit in bits 0..23 with bar1 lowest. Each must be 0..15, since a
         // negative byte sign-extends over higher fields.
-        bits = (byte)bar1 | (long)(byte)bar2 << 4 | (long)(byte)bar3 << 8 | (long)(byte)bar4 << 12 |
-                (long)(byte)bar5 << 16 | (long)(byte)bar6 << 20 ;
+        bits = bar1 | (long)bar2 << 4 | (long)bar3 << 8 | (long)bar4 << 12 |
+                (long)bar5 << 16 | (long)bar6 << 20 ;
 	}
 
 }

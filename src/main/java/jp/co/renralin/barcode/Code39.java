@@ -236,7 +236,7 @@ public class Code39 extends BarCodeBase {
         int i;
         int intWideCount = 0;
         int intGapCount = 0;
-        for (i = 0; i < (int) (patternSize); i++) {
+        for (i = 0; i < patternSize; i++) {
             if (barCodePattern[i] == ElementType.WideSpace.getValue()
                     || barCodePattern[i] == ElementType.WideBar.getValue()) {
                 intWideCount++;
@@ -251,11 +251,11 @@ public class Code39 extends BarCodeBase {
         if (barCodeProp.getCharGap() == 0.0) {
             // With no char gap set, each gap between characters is one narrow element wide, as
             // draw() uses.
-            dbCheck += (double) (internalString.length() - 1);
+            dbCheck += internalString.length() - 1;
         } else {
             // Otherwise the fixed gap widths are taken out before the rest is shared among
             // elements.
-            dbWidth -= barCodeProp.getInternalCharGap() * (double) (internalString.length() - 1);
+            dbWidth -= barCodeProp.getInternalCharGap() * (internalString.length() - 1);
         }
         if (barCodeProp.getQuiet() == 0.0) {
             // With no quiet zone set, each side is max(2.54 mm, 10 elements), as in
@@ -330,7 +330,7 @@ public class Code39 extends BarCodeBase {
         int i;
         int intWideCount = 0;
         int intGapCount = 0;
-        for (i = 0; i < (int) (patternSize); i++) {
+        for (i = 0; i < patternSize; i++) {
             if (barCodePattern[i] == ElementType.WideSpace.getValue()
                     || barCodePattern[i] == ElementType.WideBar.getValue()) {
                 intWideCount++;
@@ -364,9 +364,7 @@ public class Code39 extends BarCodeBase {
             dbHeight = dbTmpWidth;
         }
 
-        BarCodeSizeD objScaleSize = new BarCodeSizeD(dbWidth, dbHeight);
-
-        return objScaleSize;
+        return new BarCodeSizeD(dbWidth, dbHeight);
 
     }
 
@@ -393,7 +391,7 @@ public class Code39 extends BarCodeBase {
         double dbWidth;
         double dbHeight;
         int intGapCount = 0;
-        for (i = 0; i < (int) (patternSize); i++) {
+        for (i = 0; i < patternSize; i++) {
             if (barCodePattern[i] == ElementType.WideSpace.getValue()
                     || barCodePattern[i] == ElementType.WideBar.getValue()) {
                 intWideCount++;
@@ -414,13 +412,11 @@ public class Code39 extends BarCodeBase {
         }
 
         //Pixel
-        double dbEleTmp = 0.0;
         double dbElement = ConvertUnits.internalConvertUnit(barCodeProp.getUnit(), Unit.Pixel, barCodeProp.getElement(), dbResoX);
         // A positive pixel element is turned into millimetres at the resolution along the bars.
         // Otherwise the internal millimetre value is used.
         if (barCodeProp.getUnit() == Unit.Pixel && !(dbElement <= 0.0)) {
-            dbEleTmp = dbElement;
-            dbElement = ConvertUnits.internalConvertUnit(Unit.Pixel, Unit.Millimeter, dbEleTmp, dbResoX);
+            dbElement = ConvertUnits.internalConvertUnit(Unit.Pixel, Unit.Millimeter, dbElement, dbResoX);
         } else {
             dbElement = barCodeProp.getInternalElement();
         }
@@ -546,7 +542,7 @@ public class Code39 extends BarCodeBase {
         if (barCodeProp.getUnit() != Unit.Pixel) {
             objUnit = Unit.Millimeter;
         }
-        for (i = 0; i < (int) (patternSize); i++) {
+        for (i = 0; i < patternSize; i++) {
             if (barCodePattern[i] == ElementType.WideSpace.getValue()
                     || barCodePattern[i] == ElementType.WideBar.getValue()) {
                 intWideCount++;
@@ -597,10 +593,7 @@ public class Code39 extends BarCodeBase {
         if (barCodeProp.getBarHeight() != 0.0) {
             dbHeight = ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, barCodeProp.getInternalBarHeight(), dbResoY);
         } else {
-            double dbTmp;
-            dbTmp = dbWidth * 0.15;
-            dbTmp = Math.max(ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, 6.35, dbResoY), dbTmp);
-            dbHeight = dbTmp;
+            dbHeight = Math.max(ConvertUnits.internalConvertUnit(Unit.Millimeter, objUnit, 6.35, dbResoY), dbWidth * 0.15);
         }
         double dbWidthMM;
         //drawing unit->mm
@@ -636,7 +629,7 @@ public class Code39 extends BarCodeBase {
         //Draw bar code
         double dbLeft = 0.0;    //Extra offset from wide elements and gaps
         double dbTmpLeft;
-        for (i = 0; i < (int) (patternSize); i++) {
+        for (i = 0; i < patternSize; i++) {
             switch (barCodePattern[i]) {
                 case 0:
                     break;

@@ -11,9 +11,9 @@ final class Code39Pattern {
 			byte bar6, byte bar7, byte bar8, byte bar9) {
         // Nine 0/1 flags sit in bits 0..8 with bar1 lowest. An int is needed because nine bits
         // exceed a byte.
-        bits = (byte)bar1 | (byte)bar2 << 1 | (byte)bar3 << 2 | (byte)bar4 << 3
-                | (byte)bar5 << 4 | (byte)bar6 << 5 | (byte)bar7 << 6 | (byte)bar8 << 7
-                | (byte)bar9 << 8;
+        bits = bar1 | bar2 << 1 | bar3 << 2 | bar4 << 3
+                | bar5 << 4 | bar6 << 5 | bar7 << 6 | bar8 << 7
+                | bar9 << 8;
 	}
 	
 }

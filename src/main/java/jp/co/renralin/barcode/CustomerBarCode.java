@@ -229,7 +229,7 @@ public class CustomerBarCode extends BarCodeBase {
 
 			// start code
 			code = (char) 20;
-			codes[codeCount++] = (char) (code);
+			codes[codeCount++] = code;
 
 			for (int i = 0; i < value.length(); i++) {
 				code = value.charAt(i);
@@ -254,7 +254,7 @@ public class CustomerBarCode extends BarCodeBase {
 			// the data part is always exactly 20 codes.
 			if ((codeCount - 1) < 20) {
 				while (codeCount < 21) {
-					codes[codeCount++] = (char) (0xf);
+					codes[codeCount++] = 0xf;
 				}
 			}
 
@@ -383,7 +383,7 @@ public class CustomerBarCode extends BarCodeBase {
 							>> (s << 2));
 					this.barCodePattern[index++] = result;
 					this.barCodePattern[index++] = 0;
-					mask = (int) (mask << 4);
+					mask = mask << 4;
 				}
 			}
 
@@ -405,12 +405,11 @@ public class CustomerBarCode extends BarCodeBase {
 	}
 
 	/**
-	 * Calculate の表示サイズ.
+	 * Calculate the display size.
 	 */
 	@Override
 	protected boolean calcBarCodeSize() {
 
-		// Constant:
 		// Barcode Height
 		double height;
 		// Barcode width
@@ -440,7 +439,7 @@ public class CustomerBarCode extends BarCodeBase {
 		// length of 1 character
 		barLen = ConvertUnits.internalConvertUnit(Unit.Point,
 				Unit.Millimeter,
-				this.barCodeProp.getPoint() / ((double) 6),
+				this.barCodeProp.getPoint() / 6.0,
 				0);
 
 		// Height
@@ -472,7 +471,6 @@ public class CustomerBarCode extends BarCodeBase {
 	@Override
 	protected void calcBarWidth() {
 
-		// Constant:
 		// Calculated Zoom
 		int zoom;
 		// double value bar width is equal to 10 point
@@ -518,21 +516,19 @@ public class CustomerBarCode extends BarCodeBase {
 	@Override
 	protected void calcZoom(int zoom, boolean fromZoom) {
 
-		// Constant:
 		// DPI used in case of pixel units
 		double dpi;
 		// The length of zoom in case of pixel units
 		double length;
 
 		this.barCodeProp.setZoom(zoom);
-		this.barCodeProp.getZoom();
 
 		// An out-of-range zoom is recorded as an error, but it is still clamped to 80..200 and
 		// used.
 		if (this.barCodeProp.getZoom() < 80
 				|| this.barCodeProp
 				.getZoom() > 200) {
-			this.errorNo = (fromZoom == true ? ErrorNo.Zoom : ErrorNo.Point);
+			this.errorNo = (fromZoom ? ErrorNo.Zoom : ErrorNo.Point);
 
 			if (this.barCodeProp.getZoom() < 80) {
 				this.barCodeProp.setZoom(80);
@@ -591,7 +587,7 @@ public class CustomerBarCode extends BarCodeBase {
 			this.barCodeProp.setZoom((int) (length * 10));
 		}
 
-		this.barCodeProp.setPoint((double) (this.barCodeProp.getZoom()) / 10);
+		this.barCodeProp.setPoint(this.barCodeProp.getZoom() / 10.0);
 	}
 
 	/**
@@ -647,7 +643,6 @@ public class CustomerBarCode extends BarCodeBase {
 	@Override
 	protected void draw(BarCodeGraphics graphics, boolean paint) {
 
-		// Constant:
 		AffineTransform afTrans = null;
 		// Barcode character length
 		double length;
@@ -670,21 +665,14 @@ public class CustomerBarCode extends BarCodeBase {
 
 		super.draw(graphics, paint);
 
-		double dpiX = 0;
-		double dpiY = 0;
-
-		double val = 0;
-		val = barCodeProp.getDpiX();
-		dpiX = val;
-		val = 0;
-		val = barCodeProp.getDpiY();
-		dpiY = val;
+		double dpiX = barCodeProp.getDpiX();
+		double dpiY = barCodeProp.getDpiY();
 
 		unit = barCodeProp.getUnit() != Unit.Pixel ? Unit.Millimeter
 				: Unit.Pixel;
 
-		val = ConvertUnits.internalConvertUnit(Unit.Point, unit,
-				barCodeProp.getPoint() / ((double) 6.0), dpiX);
+		double val = ConvertUnits.internalConvertUnit(Unit.Point, unit,
+				barCodeProp.getPoint() / 6.0, dpiX);
 		// At least one pixel per unit is kept so that bars never collapse to zero width.
 		if (unit == Unit.Pixel && (int) val == 0) {
 			val = 1;
@@ -741,21 +729,21 @@ public class CustomerBarCode extends BarCodeBase {
 
 				// top bar
 				case 2:
-					fillRect(graphics, i * length, 0, length, ((double) (2) * barWidth)
+					fillRect(graphics, i * length, 0, length, (2 * barWidth)
 							* (6 / 3), unit, dpiX, dpiY);
 					break;
 
 				// bottom bar
 				case 3:
 					fillRect(graphics, i * length, (0 + barLen
-							/ 3), length, ((double) 2 * barWidth) * (6 / 3),
+							/ 3), length, (2 * barWidth) * (6 / 3),
 							unit, dpiX, dpiY);
 					break;
 
 				// center bar
 				case 4:
 					fillRect(graphics, i * length, (0 + barLen
-							/ 3), length, (double) barWidth * (6 / 3),
+							/ 3), length, barWidth * (6 / 3),
 							unit, dpiX, dpiY);
 					break;
 

@@ -8,7 +8,7 @@ final class CustomerPattern {
 
 	public CustomerPattern(CustomerBarCode parent_, byte bar1, byte bar2, byte bar3) {
         // Three 4-bit values sit in bits 0..11 with bar1 lowest. Each must be 0..15.
-        bits = (byte)bar1 | (byte)bar2 << 4 | (byte)bar3 << 8;
+        bits = bar1 | bar2 << 4 | bar3 << 8;
 	}
 
 }

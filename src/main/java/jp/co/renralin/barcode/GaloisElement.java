@@ -159,7 +159,6 @@ final class GaloisElement {
 	 */
 	public void setLog(int lg) {
 		log = lg;
-		int regisVal = (log + 1);
-		value = expTable[regisVal];
+		value = expTable[log + 1];
     }
 }

@@ -10,7 +10,7 @@ final class JANPattern
                       byte bar5, byte bar6, byte bar7)
     {
         // Seven 0/1 elements sit in bits 0..6 with bar1 lowest, so the byte stays non-negative.
-        bits = (byte)( (byte)bar1 | (byte)(bar2<<1) | (byte)(bar3<<2) | (byte)(bar4<<3) |
-                             (byte)(bar5<<4)  | (byte)(bar6<<5) | (byte)(bar7<<6) );
+        bits = (byte)( bar1 | (bar2<<1) | (bar3<<2) | (bar4<<3) |
+                             (bar5<<4)  | (bar6<<5) | (bar7<<6) );
     }
 }

@@ -173,11 +173,6 @@ public class PDF417 extends BarCodeBase {
 			calcBarWidth();
 		}
 
-		// 回転
-		if ((barCodeProp.getRotate() == Rotate.Rotate90) || (barCodeProp.getRotate() == Rotate.Rotate270)) {
-
-		}
-
 		// バーコードサイズ算出
 		double width;
 		double height;
@@ -553,17 +548,15 @@ public class PDF417 extends BarCodeBase {
 		}
 
 		// Copy the data codewords into the dataCodewords array.
-		int maxCount = (columns * lines) - ecCodewordCounts[level];
-		System.arraycopy(codewords.getSegment(index), 0, dataCodewords, 0, maxCount);
+		int dataCount = (columns * lines) - ecCodewordCounts[level];
+		System.arraycopy(codewords.getSegment(index), 0, dataCodewords, 0, dataCount);
 
 		// Create the error correction codewords for PDF417 symbols, and write them to
 		// the end of the data array.
 
-		int dataCount = maxCount;
-		// This always equals ecCodewordCounts[level] because maxCount was derived from it. For
+		// This always equals ecCodewordCounts[level] because dataCount was derived from it. For
 		// level 3 there are 16 EC codewords.
 		int ecLen = columns * lines - dataCount;
-		int[] dataArr = dataCodewords;
 		// 513 entries hold the largest generator, which has 512 EC codewords at level 8 plus the
 		// leading coefficient.
 		int[] genPoly = new int[513];
@@ -605,9 +598,9 @@ public class PDF417 extends BarCodeBase {
 
 		// This is polynomial division of the data codewords by the generator. erasPoly holds the
 		// running remainder, and its highest coefficient feeds back on each step. The data must
-		// already be in dataArr[0..dataCount).
+		// already be in dataCodewords[0..dataCount).
 		for (int dcntr = 0; dcntr < dataCount; dcntr++) {
-			int v1 = (dataArr[dcntr] + erasPoly[ecLen - 1]) % 929;
+			int v1 = (dataCodewords[dcntr] + erasPoly[ecLen - 1]) % 929;
 			for (int i = ecLen - 1; i > 0; i--) {
 				int v2 = (v1 * genPoly[i]) % 929;
 				erasPoly[i] = (929 - v2 + erasPoly[i - 1]) % 929;
@@ -620,7 +613,7 @@ public class PDF417 extends BarCodeBase {
 		// full codeword sequence divisible by the generator, which is what the reader's syndrome
 		// check relies on.
 		for (int i = 0, u = ecLen - 1; i < ecLen; i++, u--) {
-			dataArr[dataCount + i] = (929 - erasPoly[u]) % 929;
+			dataCodewords[dataCount + i] = (929 - erasPoly[u]) % 929;
 		}
 
 		// Now we can create our pattern for the given codewords using the cluster

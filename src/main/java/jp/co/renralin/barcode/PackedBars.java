@@ -19,8 +19,8 @@ final class PackedBars
     public PackedBars(UPCE upce,byte bit0, byte bit1, byte bit2, byte bit3, byte bit4, byte bit5,byte bit6)
     {
         //ビットパック
-        bits = (byte)(0 | ((byte)bit1 << 1) | ((byte)bit2 << 2)
-                | ((byte)bit3 << 3) | ((byte)bit4 << 4) | ((byte)bit5 << 5) | ((byte)bit6 << 6)
+        bits = (byte)((bit1 << 1) | (bit2 << 2)
+                | (bit3 << 3) | (bit4 << 4) | (bit5 << 5) | (bit6 << 6)
          );
     }
 }

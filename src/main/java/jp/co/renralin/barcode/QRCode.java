@@ -684,7 +684,7 @@ public class QRCode extends BarCodeBase {
             for( i = 1 ; i < version ; i++ ) {
                 QRSpec spec = calcSpec(model, i, errorLevel);
                 if (bitStream.getByteLength() <= spec.dataCapacity) {
-                    if (bitStream.getByteLength() > (double) spec.dataCapacity * 0.9) {
+                    if (bitStream.getByteLength() > spec.dataCapacity * 0.9) {
                         ++i;
                     }
                     break;
@@ -728,8 +728,6 @@ public class QRCode extends BarCodeBase {
             errorCode = 207;
             return false;
         }
-        BarCodeMarker marker = new BarCodeMarker();
-
         short[] data = bitStream.getBlock(symbolNumber);
 
         int dataPos = 0;
@@ -751,16 +749,10 @@ public class QRCode extends BarCodeBase {
             dataPos += dataLen;
 
             // リードソロモン誤り訂正コードワードの生成
-            int r;
             {
-                // Reed-Solomon step: build the generator polynomial of degree nn = ecLen, then
-                // divide the block's data by it. The remainder becomes the EC codewords. The
-                // 100-entry arrays bound nn + 1; the largest ecLen in the tables is 68 (model 1
-                // Ver9-H).
-                r = dataLen;
-                short[] mm = work;
-                int nn = ecLen;
-
+                // Reed-Solomon step: build the generator polynomial of degree ecLen, then divide
+                // the block's data by it. The remainder becomes the EC codewords. The 100-entry
+                // arrays bound ecLen + 1; the largest ecLen in the tables is 68 (model 1 Ver9-H).
                 GaloisElement[] newGP = new GaloisElement[100];
                 GaloisElement[] oldGP = new GaloisElement[100];
 
@@ -778,8 +770,8 @@ public class QRCode extends BarCodeBase {
                 newGP[1].setLog(0);
                 int j;
                 // Each pass multiplies newGP by one more first-degree factor built from j. After
-                // the loop newGP holds nn + 1 coefficients, with the highest at index nn.
-                for (j = 1; j < nn; j++) {
+                // the loop newGP holds ecLen + 1 coefficients, with the highest at index ecLen.
+                for (j = 1; j < ecLen; j++) {
                     for (i = j + 1; i > 0; i--) {
                         tempG[i].assign(newGP[i - 1]);
                     }
@@ -794,19 +786,19 @@ public class QRCode extends BarCodeBase {
                     }
                 }
 
-                for (j = 0; j < nn; j++) {
+                for (j = 0; j < ecLen; j++) {
                     oldGP[j].setZero();
                 }
 
                 // Shift-register division: each data codeword is combined with the current top
                 // remainder term. The result is fed back through every generator coefficient while
                 // the register shifts up one place.
-                for (j = 0; j < r; j++) {
+                for (j = 0; j < dataLen; j++) {
                     GaloisElement p, b;
-                    p = new GaloisElement(mm[j], true);
-                    p.add(oldGP[nn - 1]);
+                    p = new GaloisElement(work[j], true);
+                    p.add(oldGP[ecLen - 1]);
 
-                    for (i = nn - 1; i > 0; i--) {
+                    for (i = ecLen - 1; i > 0; i--) {
                         b = new GaloisElement();
                         b.assign(p);
                         b.multiply(newGP[i]);
@@ -819,8 +811,8 @@ public class QRCode extends BarCodeBase {
 
                 // The remainder is read from the highest term down and stored right after the data
                 // in work, so work holds the complete block.
-                for (i = 0; i < nn; i++) {
-                    work[r + i] = oldGP[nn - 1 - i].getValue();
+                for (i = 0; i < ecLen; i++) {
+                    work[dataLen + i] = oldGP[ecLen - 1 - i].getValue();
                 }
             }
 

@@ -338,21 +338,17 @@ public class UPCA extends BarCodeBase {
         
         if (barCodeProp.getShowMessage()) {
             // コードの文字
-            double y0 = barHeight + ConvertUnits.internalConvertUnit(
+            double y = barHeight + ConvertUnits.internalConvertUnit(
             			Unit.Millimeter, unit, 
             		    (0.3 * barCodeProp.getZoom()) / 100, dpiY);
             // The first digit is centred in the leading 7-module quiet zone.
             double x1 = (moduleWidth * 7 - charWidth) / 2;
-        	double y1 = y0;        	
             // Module 17 is where digit 1 starts: 7 quiet + 3 guard + 7 first digit. The text is
             // centred in the 7-module cell.
-            double x2 = moduleWidth * 17 + (moduleWidth * 7 - charWidth) / 2;
-            double y2 = y0;	
-            drawString(g, x1, y1, barCodeString.substring(0, 1), 
+            double x = moduleWidth * 17 + (moduleWidth * 7 - charWidth) / 2;
+            drawString(g, x1, y, barCodeString.substring(0, 1), 
                     unit, dpiX, dpiY, fontHeight);
         	
-            double x = x2;
-        	double y = y2;
         	for (int i = 1; i < 6; i++) {
         		drawString(g, x, y, barCodeString.substring(i, i + 1),
                         unit, dpiX, dpiY, fontHeight);

@@ -14,7 +14,7 @@ final class UPCAPattern
     public UPCAPattern(UPCA parent_, byte bar1, byte bar2, byte bar3, byte bar4,
                        byte bar5, byte bar6, byte bar7)
     {
-        bits = (byte)( (byte)bar1 | (byte)(bar2<<1) | (byte)(bar3<<2) | (byte)(bar4<<3) |
-                                    (byte)(bar5<<4)  | (byte)(bar6<<5) | (byte)(bar7<<6) );
+        bits = (byte)( bar1 | (bar2<<1) | (bar3<<2) | (bar4<<3) |
+                                    (bar5<<4)  | (bar6<<5) | (bar7<<6) );
     }
 }

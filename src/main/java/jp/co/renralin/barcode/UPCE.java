@@ -180,9 +180,7 @@ public class UPCE extends BarCodeBase
                 for (i = 1, g = 1; i < 3; i++, g++)
                     upce[i] = text.charAt(g);
 
-                // The one-pass loop copies the last character into position 3.
-                for (i = 3; i < 4; i++)
-                    upce[3] = text.charAt(6);
+                upce[3] = text.charAt(6);
 
                 for (i = 4; i < 8; i++)
                     upce[i] = '0';
@@ -209,16 +207,14 @@ public class UPCE extends BarCodeBase
                     upce[i] = text.charAt(g);
                 for (i = 5; i < 10; i++)
                     upce[i] = '0';
-                for (i = 10; i < 11; i++)
-                    upce[10] = text.charAt(5);
+                upce[10] = text.charAt(5);
                 break;
             default:
                 for (i = 1, g = 1; i < 6; i++, g++)
                     upce[i] = text.charAt(g);
                 for (i = 6; i < 10; i++)
                     upce[i] = '0';
-                for (i = 10; i < 11; i++)
-                    upce[10] = text.charAt(6);
+                upce[10] = text.charAt(6);
                 break;
         } // switch
         upce[11] = '\0';

@@ -164,7 +164,7 @@ public class ConvertUnits {
 		// Returns a ratio of 1 to avoid dividing by zero. Example: ascent 12, descent 3 and
 		// leading 1 give height 16, so the ratio is 15/16 = 0.9375.
 		if (f1 == 0 || f2 == 0) {
-			return 1.0f;
+			return 1.0;
 		}
 		return f2 / f1;
 	}
