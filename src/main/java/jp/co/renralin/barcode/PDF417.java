@@ -311,30 +311,30 @@ public class PDF417 extends BarCodeBase {
 	 */
 	public boolean setModel(int model, int columns, int lines, int level, int aspectRatio, int macroMode, int maxSegments) {
 		if (model < 0 || model > 2) {
-			errorCode = 300;
+			errorCode = ErrorNo.PDFModel.getValue();
 			return false;
 		}
 
 		if (columns < 0 || columns > 30) {
-			errorCode = 301;
+			errorCode = ErrorNo.PDFColumn.getValue();
 			return false;
 		}
 
 		// 0 lines means the count is chosen automatically. Otherwise it must be 3..90.
 		if (lines != 0 && (lines < 3 || lines > 90)) {
-			errorCode = 302;
+			errorCode = ErrorNo.PDFRow.getValue();
 			return false;
 		}
 
 		if (level < 0 || level > 8) {
-			errorCode = 303;
+			errorCode = ErrorNo.PDFLevel.getValue();
 			return false;
 		}
 
 		// The aspect ratio is in tenths, from 0 to 50. When both dimensions are automatic, a ratio
 		// is required to derive them.
 		if (aspectRatio < 0 || aspectRatio > 50 || (columns == 0 && lines == 0 && aspectRatio == 0)) {
-			errorCode = 304;
+			errorCode = ErrorNo.PDFAspectRatio.getValue();
 			return false;
 		}
 
@@ -363,7 +363,7 @@ public class PDF417 extends BarCodeBase {
 				lines = (columns * aspectRatio / 10);
 
 				if (lines < 3 || lines > 90) {
-					errorCode = 304;
+					errorCode = ErrorNo.PDFAspectRatio.getValue();
 					return false;
 				}
 			}
@@ -374,7 +374,7 @@ public class PDF417 extends BarCodeBase {
 				columns = (lines * 10 / aspectRatio);
 
 				if (columns <= 0 || columns > 30) {
-					errorCode = 304;
+					errorCode = ErrorNo.PDFAspectRatio.getValue();
 					return false;
 				}
 			}
@@ -412,7 +412,7 @@ public class PDF417 extends BarCodeBase {
 
 		// An empty array with length 0 is rejected with 305. A null source throws instead.
 		if (length == 0) {
-			errorCode = 305;
+			errorCode = ErrorNo.PDFSourceIsEmpty.getValue();
 			return false;
 		}
 
@@ -486,7 +486,7 @@ public class PDF417 extends BarCodeBase {
 			// If the number of columns or lines are out of range, report an error.
 			if (columns > 30 || lines > 90) {
 				// Code 311 is reported when the data cannot fit within 30 columns and 90 lines.
-				errorCode = 311;
+				errorCode = ErrorNo.PDFSymbolOver.getValue();
 				return false;
 			}
 
@@ -829,14 +829,14 @@ public class PDF417 extends BarCodeBase {
 		// Capacity can be zero or negative when EC codewords exceed the cells. For example, 3 x 3
 		// = 9 cells at level 3 needs 16 EC codewords. This reuses code 303.
 		if (dataLen <= 0) {
-			errorCode = 303;
+			errorCode = ErrorNo.PDFLevel.getValue();
 			return false;
 		}
 
 		codewords.start(dataLen, model, segmentCount, truncated);
 
 		if (codewords.getRemainingCapacity() <= 0) {
-			errorCode = 311;
+			errorCode = ErrorNo.PDFSymbolOver.getValue();
 			return false;
 		}
 
@@ -878,7 +878,7 @@ public class PDF417 extends BarCodeBase {
 						int val = 0;
 						for (int i = 0; i < 6; i++) {
 							if (Tools.isdigit(sourceBytes[pos.value]) == 0) {
-								errorCode = 307;
+								errorCode = ErrorNo.PDFGLIValue.getValue();
 								return false;
 							}
 							val = val * 10 + sourceBytes[pos.value++] - '0';
@@ -888,7 +888,7 @@ public class PDF417 extends BarCodeBase {
 						// value - 900. Up to 811799 the output is 925 and value - 810900. Example:
 						// 1000 becomes 926, 0, 100.
 						if (val < 0 || val >= 811800) {
-							errorCode = 307;
+							errorCode = ErrorNo.PDFGLIValue.getValue();
 							return false;
 						}
 						// This counts only the value codewords. It fits because the marker
@@ -900,7 +900,7 @@ public class PDF417 extends BarCodeBase {
 							// Starting a new segment automatically when space runs out is allowed
 							// only in model 2 with macroMode 0. Every other setting reports 311.
 							if (model != 2 || macroMode != 0) {
-								errorCode = 311;
+								errorCode = ErrorNo.PDFSymbolOver.getValue();
 								return false;
 							}
 
@@ -957,10 +957,10 @@ public class PDF417 extends BarCodeBase {
 						break;
 					}
 					if (segment.row == 0 && nextBlock.value != 0) {
-						errorCode = 308;
+						errorCode = ErrorNo.PDFNumChar.getValue();
 						return false;
 					} else if (segment.row == 1 && (nextBlock.value != 0 && nextBlock.value != 1)) {
-						errorCode = 309;
+						errorCode = ErrorNo.PDFTextChar.getValue();
 						return false;
 					} else if (escCode != 0 && sourceBytes[runPos] == escCode) {
 						// Skip the escape char.
@@ -994,7 +994,7 @@ public class PDF417 extends BarCodeBase {
 					break;
 
 				if (model != 2 || macroMode != 0) {
-					errorCode = 311;
+					errorCode = ErrorNo.PDFSymbolOver.getValue();
 					return false;
 				}
 

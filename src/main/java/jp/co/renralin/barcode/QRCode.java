@@ -583,29 +583,29 @@ public class QRCode extends BarCodeBase {
      */
     public boolean setModel(int model, int version, int level, int connect) {
         if (model != 1 && model != 2) {
-            errorCode = 200;
+            errorCode = ErrorNo.QRModel.getValue();
             return false;
         }
         // Error codes: 200 model, 201 version (model 1 allows up to 14), 202 level, 203 append
         // mode, 204 auto version combined with append.
         if (version < 0 || version > 40) {
-            errorCode = 201;
+            errorCode = ErrorNo.QRVersion.getValue();
             return false;
         }
         if (model == 1 && version > 14) {
-            errorCode = 201;
+            errorCode = ErrorNo.QRVersion.getValue();
             return false;
         }
         if (level < 0 || level > 3) {
-            errorCode = 202;
+            errorCode = ErrorNo.QRLevel.getValue();
             return false;
         }
         if (connect < 0 || connect > 2) {
-            errorCode = 203;
+            errorCode = ErrorNo.QRConnectAct.getValue();
             return false;
         }
         if (version == 0 && connect != 0) {
-            errorCode = 204;
+            errorCode = ErrorNo.QRConnect.getValue();
             return false;
         }
         this.model = model;
@@ -637,7 +637,7 @@ public class QRCode extends BarCodeBase {
         }
 
         if( length == 0 ) {
-            errorCode = 205;
+            errorCode = ErrorNo.QRSourceIsEmpty.getValue();
             return false;
         }
 
@@ -725,7 +725,7 @@ public class QRCode extends BarCodeBase {
     public boolean selectSymbol(int symbolNumber) {
         // The symbol number must be below the block count, else error 207.
         if (symbolNumber >= bitStream.getBlockCount()) {
-            errorCode = 207;
+            errorCode = ErrorNo.QRConnectPos.getValue();
             return false;
         }
         short[] data = bitStream.getBlock(symbolNumber);
@@ -1385,11 +1385,11 @@ public class QRCode extends BarCodeBase {
                 if (ch == 'S') {
                     // 次のシンボルへ連結
                     if (appendMode != 2) {
-                        errorCode = 216;
+                        errorCode = ErrorNo.QRConnectMode.getValue();
                         return false;
                     }
                     if (!bitStream.addBlock()) {
-                        errorCode = 217;
+                        errorCode = ErrorNo.QRTooManySymbol.getValue();
                         return false;
                     }
                     continue;
@@ -1416,7 +1416,7 @@ public class QRCode extends BarCodeBase {
                         modeIndicator = 15;
                         break;
                     default:
-                        errorCode = 208;
+                        errorCode = ErrorNo.QREscSeq.getValue();
                         return false;
                     }
                     int headerBits = 4;
@@ -1425,18 +1425,18 @@ public class QRCode extends BarCodeBase {
                     if (ch == 'X' || ch == 'Y' || ch == 'Z') {
                         // 6桁の数値指定を読み取る
                         if (dataPos > inputLength - 6) {
-                            errorCode = 208;
+                            errorCode = ErrorNo.QREscSeq.getValue();
                             return false;
                         }
                         for (int i = 0; i < 6; i++) {
                             if (Tools.isdigit(inputData[dataPos]) == 0) {
-                                errorCode = 209;
+                                errorCode = ErrorNo.QRECIAssin.getValue();
                                 return false;
                             }
                             designator = designator * 10 + inputData[dataPos++] - '0';
                         }
                         if (ch == 'Y' && designator < 900) {
-                            errorCode = 209;
+                            errorCode = ErrorNo.QRECIAssin.getValue();
                             return false;
                         }
                         // The designator takes 8, 16 or 24 bits, with prefixes 0, 10 and 110 in
@@ -1457,11 +1457,11 @@ public class QRCode extends BarCodeBase {
                     // otherwise error 215.
                     if (headerBits > bitStream.getRemainingBits()) {
                         if (appendMode != 1) {
-                            errorCode = 215;
+                            errorCode = ErrorNo.QRSymbolOver.getValue();
                             return false;
                         }
                         if (!bitStream.addBlock()) {
-                            errorCode = 217;
+                            errorCode = ErrorNo.QRTooManySymbol.getValue();
                             return false;
                         }
                     }
@@ -1504,16 +1504,16 @@ public class QRCode extends BarCodeBase {
                     }
 
                     if (segment.row == 0 && charClass.value != 0) {
-                        errorCode = 211;
+                        errorCode = ErrorNo.QRNumChar.getValue();
                         return false;
                     }
                     if (segment.row == 1 && charClass.value != 0 && charClass.value != 1) {
-                        errorCode = 212;
+                        errorCode = ErrorNo.QRAnkChar.getValue();
                         return false;
                     }
                     if (segment.row == 3) {
                         if (charClass.value != 3) {
-                            errorCode = 214;
+                            errorCode = ErrorNo.QRKanjiChar.getValue();
                             return false;
                         }
                         ++i;
@@ -1565,11 +1565,11 @@ public class QRCode extends BarCodeBase {
                 if (fitLength == 0) {
                     if (appendMode == 1) {
                         if (!bitStream.addBlock()) {
-                            errorCode = 217;
+                            errorCode = ErrorNo.QRTooManySymbol.getValue();
                             return false;
                         }
                     } else {
-                        errorCode = 215;
+                        errorCode = ErrorNo.QRSymbolOver.getValue();
                         return false;
                     }
                     continue;
@@ -1645,7 +1645,7 @@ public class QRCode extends BarCodeBase {
                             // anything else gives error 210.
                             if ((code < 0x8140 || code > 0x9ffc) && 
                                 (code < 0xe040 || code > 0xebbf)) {
-                                errorCode = 210;
+                                errorCode = ErrorNo.QRKanji.getValue();
                                 return false;
                             }
                             code = code - ((code < 0xe000) ? 0x8140 : 0xc140);
@@ -1819,7 +1819,7 @@ public class QRCode extends BarCodeBase {
         // last position is error 208. A doubled escape is classified as the byte itself.
         if (!byteMode && escapeCode != 0 && c == escapeCode) {
             if (pos > inputLength-2 ) {
-                errorCode = 208;
+                errorCode = ErrorNo.QREscSeq.getValue();
                 return false;
             }
             if (inputData[pos+1] != escapeCode) {
