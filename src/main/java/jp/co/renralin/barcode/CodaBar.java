@@ -153,17 +153,17 @@ public class CodaBar extends BarCodeBase {
 				// even positions are bars (4 wide / 1 narrow), odd positions are spaces (3 wide / 0 narrow)
 				for(int a = 0 ; a < 7; a++) {
 					if ((a % 2) == 0) {
-						if ((bitPatterns[patternIndex].bits & bitmask) != 0) { barCodePattern[i++] = 4; }
-						else { barCodePattern[i++] = 1; }
+						if ((bitPatterns[patternIndex].bits & bitmask) != 0) { barCodePattern[i++] = ELEMENT_WIDEBAR; }
+						else { barCodePattern[i++] = ELEMENT_BAR; }
 					}
 					else {
-						if ((bitPatterns[patternIndex].bits & bitmask) != 0) { barCodePattern[i++] = 3; }
-						else { barCodePattern[i++] = 0; }
+						if ((bitPatterns[patternIndex].bits & bitmask) != 0) { barCodePattern[i++] = ELEMENT_WIDESPACE; }
+						else { barCodePattern[i++] = ELEMENT_SPACE; }
 					}
 					bitmask <<= 1;
 				}
 				// inter-character gap
-				barCodePattern[i++] = 5;
+				barCodePattern[i++] = ELEMENT_GAP;
 				charPtr++;
 			}
 		}
@@ -516,23 +516,23 @@ public class CodaBar extends BarCodeBase {
 		for(i = 0; i < patternSize; i++) {
 			switch(barCodePattern[i])
 			{
-			case 1:
+			case ELEMENT_BAR:
 				fillRect(grfx, offset + (i * barWidth) + quiet, 0, barWidth, barHeight,
 						unit, resoX, resoY);
 				break;
-			case 3:
+			case ELEMENT_WIDESPACE:
 				offset += ((barWidth * this.barCodeProp.getBarRatio()) - barWidth);
 				break;
-			case 4:
+			case ELEMENT_WIDEBAR:
 				fillRect(grfx, offset + (i * barWidth) + quiet, 0, barWidth * this.barCodeProp.getBarRatio(), barHeight,
 						unit, resoX, resoY);
 				offset += ((barWidth * this.barCodeProp.getBarRatio()) - barWidth);
 				break;
-			case 5:
+			case ELEMENT_GAP:
 				offset += (charWidth - barWidth);
 				break;
-			case 0:
-			case 2:
+			case ELEMENT_SPACE:
+			case ELEMENT_LONGBAR:
 			default:
 				break;
 			}

@@ -146,26 +146,26 @@ public class Code39 extends BarCodeBase {
                 int intWidth = characters[intPointer].width;
                 bitPlace = 1;
                 // Even j are bars and odd j are spaces, and bit j of bits (bitPlace = 1 << j)
-                // selects wide. The codes written are 4 wide bar, 1 narrow bar, 3 wide space, 0
-                // narrow space and 5 gap. draw() switches on these literals and the size methods
-                // count ElementType values, so the two must stay in step.
+                // selects wide. Each character ends with a gap. draw() switches on the ELEMENT_
+                // constants and the size methods count ElementType values, so the two must stay
+                // in step.
                 for (int j = 0; j < 9; j++) {
                     if (j % 2 == 0) {
                         if ((patterns[intWidth].bits & bitPlace) != 0) {
-                            barCodePattern[intIndex++] = 4;
+                            barCodePattern[intIndex++] = ELEMENT_WIDEBAR;
                         } else {
-                            barCodePattern[intIndex++] = 1;
+                            barCodePattern[intIndex++] = ELEMENT_BAR;
                         }
                     } else {
                         if ((patterns[intWidth].bits & bitPlace) != 0) {
-                            barCodePattern[intIndex++] = 3;
+                            barCodePattern[intIndex++] = ELEMENT_WIDESPACE;
                         } else {
-                            barCodePattern[intIndex++] = 0;
+                            barCodePattern[intIndex++] = ELEMENT_SPACE;
                         }
                     }
                     bitPlace <<= 1;
                 }
-                barCodePattern[intIndex++] = 5;
+                barCodePattern[intIndex++] = ELEMENT_GAP;
             }
         } catch (Exception e1) {
             // This also covers a null value. If the failure comes before barCodeString is
@@ -212,7 +212,7 @@ public class Code39 extends BarCodeBase {
 
     }
 
-    //Calcurate bar code width
+    //Calculate bar code width
     @Override
     protected void calcBarWidth() {
 
@@ -631,27 +631,27 @@ public class Code39 extends BarCodeBase {
         double dbTmpLeft;
         for (i = 0; i < patternSize; i++) {
             switch (barCodePattern[i]) {
-                case 0:
+                case ELEMENT_SPACE:
                     break;
-                case 1:
+                case ELEMENT_BAR:
                     // Slot i starts i narrow widths past the quiet zone. dbLeft adds what earlier
                     // wide elements and gaps took beyond one narrow width each.
                     dbTmpLeft = dbLeft + i * dbElement + dbQuiet;
                     fillRect(objGra, dbTmpLeft, 0.0, dbElement, dbHeight, objUnit, dbResoX, dbResoY);
                     break;
-                case 2:
+                case ELEMENT_LONGBAR:
                     break;
-                case 3:
+                case ELEMENT_WIDESPACE:
                     // A wide space draws nothing but pushes later elements right by (barRatio - 1)
                     // narrow widths. Example: ratio 3 at 2 px adds 4 px.
                     dbLeft += dbElement * barCodeProp.getBarRatio() - dbElement;
                     break;
-                case 4:
+                case ELEMENT_WIDEBAR:
                     dbTmpLeft = dbLeft + i * dbElement + dbQuiet;
                     fillRect(objGra, dbTmpLeft, 0.0, dbElement * barCodeProp.getBarRatio(), dbHeight, objUnit, dbResoX, dbResoY);
                     dbLeft += dbElement * barCodeProp.getBarRatio() - dbElement;
                     break;
-                case 5:
+                case ELEMENT_GAP:
                     // A gap already got one narrow slot from i, so only the difference to the gap
                     // width is added. With no char gap set, this adds nothing.
                     dbLeft += dbCharGap - dbElement;

@@ -258,11 +258,9 @@ public class CustomerBarCode extends BarCodeBase {
 				}
 			}
 
-			int useIndex = (codeCount - 1);
-
 			// More than 20 data codes are cut to the first 20. A letter whose first code lands in
 			// slot 20 loses its second code.
-			if (useIndex > 20) {
+			if (codeCount - 1 > 20) {
 				codeCount = 21;
 			}
 
@@ -735,14 +733,14 @@ public class CustomerBarCode extends BarCodeBase {
 
 				// bottom bar
 				case 3:
-					fillRect(graphics, i * length, (0 + barLen
+					fillRect(graphics, i * length, (barLen
 							/ 3), length, (2 * barWidth) * (6 / 3),
 							unit, dpiX, dpiY);
 					break;
 
 				// center bar
 				case 4:
-					fillRect(graphics, i * length, (0 + barLen
+					fillRect(graphics, i * length, (barLen
 							/ 3), length, barWidth * (6 / 3),
 							unit, dpiX, dpiY);
 					break;

@@ -119,10 +119,10 @@ public class ITF extends BarCodeBase
             // The leading quiet zone stays 0 (space).
             barPointer += 10;
             // start pattern: bar, space, bar, space
-            this.barCodePattern[barPointer++] = 1;
-            this.barCodePattern[barPointer++] = 0;
-            this.barCodePattern[barPointer++] = 1;
-            this.barCodePattern[barPointer++] = 0;
+            this.barCodePattern[barPointer++] = ELEMENT_BAR;
+            this.barCodePattern[barPointer++] = ELEMENT_SPACE;
+            this.barCodePattern[barPointer++] = ELEMENT_BAR;
+            this.barCodePattern[barPointer++] = ELEMENT_SPACE;
             while( this.barCodeString.charAt( patPointer ) != 0 ){
                 int bitOddIdx = 0;
                 for( ; "0123456789".charAt( bitOddIdx ) != 0 && "0123456789".charAt( bitOddIdx ) != this.barCodeString
@@ -138,14 +138,14 @@ public class ITF extends BarCodeBase
                 // odd digit is encoded in the bars, even digit in the spaces
                 for( int i = 0; i < 5; i ++, mask <<= 1 ){
                     if( (this.patterns[bitOddIdx].bits & mask) != 0 ){
-                        this.barCodePattern[barPointer++] = 4;
+                        this.barCodePattern[barPointer++] = ELEMENT_WIDEBAR;
                     }else{
-                        this.barCodePattern[barPointer++] = 1;
+                        this.barCodePattern[barPointer++] = ELEMENT_BAR;
                     }
                     if( (this.patterns[bitEvenIdx].bits & mask) != 0 ){
-                        this.barCodePattern[barPointer++] = 3;
+                        this.barCodePattern[barPointer++] = ELEMENT_WIDESPACE;
                     }else{
-                        this.barCodePattern[barPointer++] = 0;
+                        this.barCodePattern[barPointer++] = ELEMENT_SPACE;
                     }
                 }
 
@@ -155,10 +155,10 @@ public class ITF extends BarCodeBase
                 }
             }
             // stop pattern: wide bar, space, bar
-            this.barCodePattern[barPointer++] = 4;
-            this.barCodePattern[barPointer++] = 0;
+            this.barCodePattern[barPointer++] = ELEMENT_WIDEBAR;
+            this.barCodePattern[barPointer++] = ELEMENT_SPACE;
             // The last 10 elements stay 0 as the trailing quiet zone.
-            this.barCodePattern[barPointer] = 1;
+            this.barCodePattern[barPointer] = ELEMENT_BAR;
         } catch( final Exception e ){
             this.errorNo = ErrorNo.Value;
         }
@@ -403,16 +403,16 @@ public class ITF extends BarCodeBase
         double wideOffset = 0;
         for( int i = 0; i < this.patternSize; i ++ ){
             switch( this.barCodePattern[i] ){
-                case 1: // bar
-                    fillRect( g2d, bearerX + i * module + wideOffset, bearerY + 0, module, barHeight, unit, dpiX, dpiY );
+                case ELEMENT_BAR:
+                    fillRect( g2d, bearerX + i * module + wideOffset, bearerY, module, barHeight, unit, dpiX, dpiY );
                     break;
-                case 0: // space
+                case ELEMENT_SPACE:
                     break;
-                case 4: // wide bar
-                    fillRect( g2d, bearerX + i * module + wideOffset, bearerY + 0, module * 2.5, barHeight, unit, dpiX, dpiY );
+                case ELEMENT_WIDEBAR:
+                    fillRect( g2d, bearerX + i * module + wideOffset, bearerY, module * 2.5, barHeight, unit, dpiX, dpiY );
                     wideOffset += module * 1.5;
                     break;
-                case 3: // wide space
+                case ELEMENT_WIDESPACE:
                     wideOffset += module * 1.5;
                     break;
                 default:
