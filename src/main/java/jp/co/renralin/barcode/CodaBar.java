@@ -334,7 +334,7 @@ public class CodaBar extends BarCodeBase {
 		if((barCodeProp.getRotate() == Rotate.Rotate90) || (barCodeProp.getRotate() == Rotate.Rotate270)) { dpi = barCodeProp.getDpiY(); }
 
 		width = (int)ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, barCodeProp.getInternalElement(), dpi);
-		int cg = barCodeProp.getInternalCharGap() == 0 ? width : (int)ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, barCodeProp.getInternalCharGap(), dpi);
+		int charGap = barCodeProp.getInternalCharGap() == 0 ? width : (int)ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel, barCodeProp.getInternalCharGap(), dpi);
 		// The default quiet zone per side is the larger of 0.1 inch and 10 modules.
 		int quiet = barCodeProp.getInternalQuiet() == 0 ? (int) Math.max(dpi * 2.54 / 25.4, width * 10.0) : (int)ConvertUnits.internalConvertUnit(Unit.Millimeter, Unit.Pixel,barCodeProp.getInternalQuiet(), dpi);
 
@@ -343,7 +343,7 @@ public class CodaBar extends BarCodeBase {
 			if (barCodePattern[i] == ElementType.Gap.getValue()) { gap++; }
 		}
 
-		barWidth = (((patternSize - gap) + wide * (barCodeProp.getBarRatio() - 1.0d)) * width + quiet * 2.0d + cg * gap) * 25.4d / dpi;
+		barWidth = (((patternSize - gap) + wide * (barCodeProp.getBarRatio() - 1.0d)) * width + quiet * 2.0d + charGap * gap) * 25.4d / dpi;
 		if((barCodeProp.getRotate() == Rotate.Rotate90) || (barCodeProp.getRotate() == Rotate.Rotate270)) { barHeight = barCodeSize.getWidth(); }
 		else { barHeight = barCodeSize.getHeight(); }
 
@@ -452,7 +452,7 @@ public class CodaBar extends BarCodeBase {
 		double fontHeightPt;
 		Unit unit;
 		double dpi2;
-		double unitFontHeightPt;
+		double glyphWidth;
 		double fontSize;
 		// コンテキスト保存
 		AffineTransform afm = grfx.getTransform();
@@ -480,7 +480,7 @@ public class CodaBar extends BarCodeBase {
 		fontSize = ConvertUnits.convertFromFontSize(grfx.getGraphics(), this.barCodeProp.getFont());
 		fontHeightPt = this.barCodeProp.getFont().getSize2D() * fontSize;
 		fontHeight = ConvertUnits.convertUnit(Unit.Point, unit, fontHeightPt, dpi2);
-		unitFontHeightPt = fontHeight / 8 * 5;
+		glyphWidth = fontHeight / 8 * 5;
 		fontHeight = this.barCodeProp.getShowMessage() ? fontHeight : 0;
 
 		barWidth = ConvertUnits.internalConvertUnit(Unit.Millimeter, unit, barCodeProp.getInternalElement(), dpi);
@@ -543,7 +543,7 @@ public class CodaBar extends BarCodeBase {
 			// Each character is centred in an equal share of the bar area, with 5/8 of the font
 			// height taken as the glyph width.
 			charWidth = ((patternSize - gap + wide * (this.barCodeProp.getBarRatio() - 1)) * barWidth + charWidth * gap) / strlen;
-			dpi =  quiet + (charWidth - unitFontHeightPt) / 2.0;
+			dpi =  quiet + (charWidth - glyphWidth) / 2.0;
 			// Text is drawn starting at the bottom edge of the bars.
 			dpi2 = barHeight;
 			for(i = 0; i < strlen; i++) {

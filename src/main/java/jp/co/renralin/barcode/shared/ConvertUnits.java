@@ -156,17 +156,17 @@ public class ConvertUnits {
 			g2d =  image.createGraphics();
 		}
 		FontMetrics fontMetrics = g2d.getFontMetrics(font);
-		double f1 = fontMetrics.getHeight();
-		double f2 = fontMetrics.getAscent() + fontMetrics.getDescent();
+		double height = fontMetrics.getHeight();
+		double ascentDescent = fontMetrics.getAscent() + fontMetrics.getDescent();
 		if (gfx == null) {
 			g2d.dispose();
 		}
 		// Returns a ratio of 1 to avoid dividing by zero. Example: ascent 12, descent 3 and
 		// leading 1 give height 16, so the ratio is 15/16 = 0.9375.
-		if (f1 == 0 || f2 == 0) {
+		if (height == 0 || ascentDescent == 0) {
 			return 1.0;
 		}
-		return f2 / f1;
+		return ascentDescent / height;
 	}
 
 	/**
