@@ -636,7 +636,7 @@ public class CustomerBarCode extends BarCodeBase {
 	 * Draw a barcode.
 	 * 
 	 * @param graphics barcode graphics
-	 * @param print flag passed on to the base class
+	 * @param paint flag passed on to the base class
 	 */
 	@Override
 	protected void draw(BarCodeGraphics graphics, boolean paint) {

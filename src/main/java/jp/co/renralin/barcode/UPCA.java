@@ -247,7 +247,7 @@ public class UPCA extends BarCodeBase {
     /**
      * 描画処理を行います
      * @param g Graphics
-     * @param isDc 親クラスの描画処理に渡すフラグ
+     * @param paint 親クラスの描画処理に渡すフラグ
      */
     @Override
     protected void draw(BarCodeGraphics g, boolean paint) {

@@ -227,7 +227,7 @@ public class UPCE extends BarCodeBase
      *
      * @param baseG
      *            Graphics the barcode is drawn on.
-     * @param calculate
+     * @param paint
      *            This parameter is passed on to the base class.
      */
     @Override
